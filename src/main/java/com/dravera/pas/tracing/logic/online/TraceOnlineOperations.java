@@ -1,0 +1,340 @@
+package com.dravera.pas.tracing.logic.online;
+
+import com.dravera.pas.platform.core.PlatformCorePlugin;
+import com.dravera.pas.platform.core.utils.ExceptionLogger;
+import com.dravera.pas.platform.logic.resources.IPasProject;
+import com.dravera.pas.tracing.control.configurations.TRConfigurationWriter;
+import com.dravera.pas.tracing.logic.TraceLogicUtils;
+import com.dravera.pas.tracing.logic.tracelog.TraceLogUtils;
+import com.dravera.pas.tracing.model.TraceRule;
+
+import java.io.File;
+import java.io.IOException;
+import java.time.LocalDateTime;
+import java.util.Date;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.json.JSONException;
+
+public class TraceOnlineOperations  implements ITraceOnlineOperations {
+
+	static private Logger _logger=null ;
+	private static Logger getLogger() {
+		if ( _logger == null ) {
+			_logger = PlatformCorePlugin.getLogger(TraceOnlineOperations.class) ;
+		}
+		return _logger ;
+	}
+	private String SLASH="/";
+
+
+	@Override
+	public GenericTraceOperationResult loggerTest() {
+		GenericTraceOperationResult result = new GenericTraceOperationResult("dummyDevice",true) ;
+		getLogger().debug("KAROL : loggerTest Message from TracOnlineOperations") ;
+		_traceClientServiceProxy = new TraceClientServiceProxy();
+		_traceClientServiceProxy.loggerTest();
+		return result ;
+	}
+
+	TraceClientServiceProxy _traceClientServiceProxy=null ;
+	private GenericTraceOperationResult _genTraceOperationResult ; 
+	
+	@Override
+	public GenericTraceOperationResult switchOn(final IPasProject pasProject, String deviceName, Boolean isFs) {
+		// The code 6 is used both to pick the result type in init and as the request type sent by
+		// sendSimpleTraceRequest.
+		return doSimpleTraceConfig(pasProject,deviceName,isFs,6) ;
+	}
+
+	@Override
+	public GenericTraceOperationResult switchOff(final IPasProject project, String deviceName, Boolean isFs) {
+		// The code 5 both picks the result type in init and is the request type sent to the proxy.
+		return doSimpleTraceConfig(project, deviceName, isFs,5) ;
+	}
+		
+	@Override
+	public GenericTraceOperationResult delete(final IPasProject pasProject, String deviceName, Boolean isFs) {
+		// The code 7 both picks the result type in init and is the request type sent to the proxy.
+		return doSimpleTraceConfig(pasProject, deviceName, isFs,7) ;
+	}
+	
+	@Override
+	public ListTraceRulesStatusResult getStatusOfTraceRules(final IPasProject pasProject, String deviceName, Boolean isFSResource) {
+		// Code 4 makes init create a ListTraceRulesStatusResult, so the casts below hold. They
+		// hold on the error path too.
+		init(deviceName,isFSResource,4) ;
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return (ListTraceRulesStatusResult)_genTraceOperationResult ;
+		}
+
+		ListTraceRulesStatusResult listTraceRulesResult = (ListTraceRulesStatusResult)_genTraceOperationResult;
+		_traceClientServiceProxy.sendListTraceRulesStatusRequest(listTraceRulesResult,pasProject.getModel().getName(), deviceName, isFSResource);
+		return listTraceRulesResult;
+	}
+	
+	@Override
+	public GenericTraceOperationResult uploadConfigFromResource(final IPasProject pasProject, String deviceName, Boolean isFSResource, String uploadTraceConfigDirPath) {
+		
+		// Code 3 gives a plain GenericTraceOperationResult. If the proxy could not be built,
+		// internal error 2 is returned unchanged.
+		init(deviceName,isFSResource,3) ;
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return _genTraceOperationResult ;
+		}
+
+		File dstDir = new File(uploadTraceConfigDirPath);
+		// check if directories exist and create them if necessary
+		if(!dstDir.exists()){
+			// mkdirs reports failure by returning false or by throwing SecurityException. Both
+			// cases map to internal error 7 and send no request.
+			Boolean mkDirSucess=false;
+			try {
+				mkDirSucess = dstDir.mkdirs() ;
+			} catch (SecurityException e) {
+				_genTraceOperationResult.setInternalError(7) ;
+				getLogger().error("Security Exception creating Directory Structure " + uploadTraceConfigDirPath);
+				ExceptionLogger.logException(e);
+				return  _genTraceOperationResult ;
+			}
+			if (mkDirSucess == false) {
+				_genTraceOperationResult.setInternalError(7) ;
+				getLogger().error("Problem creating Temporary Directory Structure for : " + uploadTraceConfigDirPath);
+				return  _genTraceOperationResult ;
+			}
+		}
+		// Upload doesnt need to transfer any configuration
+		_traceClientServiceProxy.sendUploadTraceConfigRequest(_genTraceOperationResult, deviceName, isFSResource, uploadTraceConfigDirPath) ;
+				
+		return _genTraceOperationResult ;
+	}
+	
+	@Override
+	public GenericTraceOperationResult downloadConfigToResource(final IPasProject pasProject, String deviceName, Boolean isFSResource, List<TraceRule> traceRules) {
+
+		// A non-zero internal error from init (2, proxy creation failed) stops the operation
+		// before anything is written.
+		init(deviceName, isFSResource,1) ;
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return  _genTraceOperationResult ;
+		}
+
+		String strResourceName = TraceOnlineOperationController.getResourceName(isFSResource) ;
+		// An empty rule list returns a new result carrying error 6. The result built by init is
+		// discarded.
+		if (traceRules.isEmpty()) {	
+			getLogger().error("Trace Rule List for device : (" +deviceName+ ") ,resource ("+strResourceName+") is Empty") ;
+			GenericTraceOperationResult genTraceOperationResult = new GenericTraceOperationResult(deviceName,isFSResource) ;
+			genTraceOperationResult.setInternalError(6) ;
+			return genTraceOperationResult ;
+		} 
+		String configDirPath = TraceLogicUtils.createDefaultConfigLocation(pasProject,deviceName, strResourceName).get() ;
+		// write the trace rule list to JSON
+		
+		TRConfigurationWriter configWriter = new TRConfigurationWriter(pasProject) ;
+		// JSONException maps to 3, IOException to 4 and anything else to 7. The specific catches
+		// must stay ahead of the general one.
+		try {
+			configWriter.tracingRulesToJson(traceRules, configDirPath);
+		} catch (JSONException e) {
+			ExceptionLogger.logException((Exception)e);
+			_genTraceOperationResult.setInternalError(3) ;
+			return  _genTraceOperationResult ;
+		} catch (IOException e) {
+			ExceptionLogger.logException(e);
+			_genTraceOperationResult.setInternalError(4) ;
+			return  _genTraceOperationResult ;
+		} catch(Exception e) {
+			ExceptionLogger.logException(e);
+			_genTraceOperationResult.setInternalError(7) ;
+			return  _genTraceOperationResult ;
+		}
+
+		// Cleanup runs only after the request has been sent. The error returns above leave the
+		// temporary directory as it is.
+		_traceClientServiceProxy.sendDownloadTraceConfigRequest(_genTraceOperationResult, pasProject.getModel().getName(), deviceName,isFSResource, configDirPath) ;
+		
+		// Try to clean up the temporary directory structure
+		TraceLogicUtils.cleanUpTempProjDir(pasProject) ;
+
+		return _genTraceOperationResult;
+	}
+		
+	/**
+	 * requestType serves two purposes: it is the operation index set by init and the request type
+	 * sent to the proxy.
+	 */
+	private GenericTraceOperationResult doSimpleTraceConfig(final IPasProject pasProject, String deviceName, Boolean isFSResource, int requestType) {
+		init(deviceName, isFSResource,requestType) ;
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return  _genTraceOperationResult ;
+		}
+		_traceClientServiceProxy.sendSimpleTraceRequest(_genTraceOperationResult, requestType, pasProject.getModel().getName(), deviceName, isFSResource) ;
+		
+		return _genTraceOperationResult;
+		
+	}
+	
+	@Override
+	public ListFolderContentsResult getRemoteListFolderContents(final IPasProject pasProject, String deviceName, String relDstDirPath, Boolean bIsFSResource) {
+		init(deviceName, bIsFSResource,8) ;
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return (ListFolderContentsResult) _genTraceOperationResult ;
+		}
+		// Code 8 makes init create a ListFolderContentsResult, so this cast holds.
+		ListFolderContentsResult listFolderContentsResult = (ListFolderContentsResult)_genTraceOperationResult;
+		_traceClientServiceProxy.sendListFolderContentsJsonRequest(listFolderContentsResult,deviceName,relDstDirPath,bIsFSResource);
+		return listFolderContentsResult;
+	}
+
+	@Override
+	public GenericTraceOperationResult getFileFromResource(final IPasProject pasProject, String deviceName, String uploadDirPath, String uploadFileName, String dstDir,  Boolean isFSResource) {
+		init(deviceName, isFSResource,9);
+		_traceClientServiceProxy.sendReadFileFromResourceRequest(_genTraceOperationResult, pasProject.getModel().getName(),  deviceName,  uploadDirPath, uploadFileName, dstDir,  isFSResource);
+		return _genTraceOperationResult; 
+	}
+	
+	
+	/**
+	 * The result object must exist before setOperationIndex and before the proxy error can be
+	 * recorded, so it is created first. If the proxy constructor throws, the result still comes
+	 * back with internal error 2.
+	 */
+	private void init(String deviceName, Boolean isFSResource,int traceOpType) {
+		String strResource = TraceOnlineOperationController.getResourceName(isFSResource) ; 
+		switch (traceOpType) {
+			case 1:
+			case 3:
+			case 5:
+			case 6:
+			case 7:
+			case 10:
+			case 11:
+				// Every code in this group uses the generic result, which has no type-specific
+				// payload.
+				_genTraceOperationResult = new GenericTraceOperationResult(deviceName, isFSResource) ;
+				break ;
+
+			case 4:
+				_genTraceOperationResult = new ListTraceRulesStatusResult(deviceName, strResource) ;
+				break ;
+				
+			case 8:
+				_genTraceOperationResult = new ListFolderContentsResult(deviceName, strResource) ;
+				break;
+				
+			default:
+				break ;
+
+		}
+		_genTraceOperationResult.setOperationIndex(traceOpType);	
+		try {
+			_traceClientServiceProxy = new TraceClientServiceProxy();
+		} catch (Exception e) {
+			ExceptionLogger.logException( e);
+			_genTraceOperationResult.setInternalError(2) ;
+		}
+	}
+	
+	@Override
+	public GenericTraceOperationResult getSelectedTraces(final IPasProject pasProject,final String deviceName, final String resourceName,
+														 final Date curDate, String uploadRootDirPath,final List<String> traceRuleNames, 
+														 String fromDate, String toDate) {		
+		// The resource name string is mapped to the FS flag that the other operations take
+		// directly.
+		Boolean isFSResource = TraceLogUtils.isFSResource(resourceName) ;
+		
+		init( deviceName,  isFSResource,11) ;
+		// curDate is turned into the folder-name date string sent along with the request.
+		String strFolderNameDate = TraceLogUtils.GetFolderNameDateStr(curDate) ;
+		_traceClientServiceProxy.sendUploadSelResTracesRequest(_genTraceOperationResult, pasProject.getModel().getName(), deviceName, isFSResource, uploadRootDirPath, traceRuleNames, strFolderNameDate, fromDate, toDate) ;
+
+		return _genTraceOperationResult;
+	}
+	
+	
+	@Override
+	public GenericTraceOperationResult deleteAllTraceLogs(final IPasProject pasProject, String deviceName, Boolean isFs) {
+		init(deviceName, isFs,10) ;
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return  _genTraceOperationResult ;
+		}
+	 
+        // 10 must match the code passed to init above.
+        _traceClientServiceProxy.sendSimpleTraceRequest(_genTraceOperationResult, 10, pasProject.getModel().getName(), deviceName, isFs) ;
+        
+        return _genTraceOperationResult;
+	}
+
+	@Override
+	public GenericTraceOperationResult abortTraceOperation(final IPasProject pasProject, String deviceName, Boolean isFs, int traceOpType) {
+		// 12 is this call's own operation index. traceOpType names the operation to abort and goes
+		// only to the proxy.
+		init(deviceName,isFs, 12) ;
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return _genTraceOperationResult;
+		}
+		_traceClientServiceProxy.sendAbortTraceJobRequest(_genTraceOperationResult, deviceName,isFs,traceOpType);
+		return _genTraceOperationResult;	
+	}
+	
+	@Override
+	public ListFolderContentsResult getTaskNamesForResource(IPasProject pasProject, String deviceName, Boolean isFs) {
+		// Relative remote path built from the project model name and device name. For example, "P"
+		// and "D" give "P/D". Names are joined without escaping, so a "/" inside one adds a path
+		// level.
+		String relDstPath = pasProject.getModel().getName()  +
+		                    SLASH                  +
+		                    deviceName ;
+		ListFolderContentsResult listFolderContents = getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
+		return listFolderContents;
+	}
+
+	@Override
+	public ListFolderContentsResult getTraceRuleNamesForTask(IPasProject pasProject, String deviceName, Boolean isFs, String taskName) {
+		// For example, "P", "D" and "T" give "P/D/T".
+		String relDstPath = pasProject.getModel().getName() + 
+		                    SLASH                           +
+		                    deviceName                      +
+		                    SLASH                           +
+		                    taskName ;
+		ListFolderContentsResult listFolderContents = getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
+		return listFolderContents;
+	}
+
+	@Override
+	public ListFolderContentsResult getTraceLogDirectoriesForTraceRule(IPasProject pasProject, String deviceName, Boolean isFs, String taskName, String traceRuleName){
+		String relDstPath = pasProject.getModel().getName() +     
+		                    SLASH                           + 
+		                    deviceName                      +      
+		                    SLASH                           +
+		                    taskName                        + 
+		                    SLASH                           +
+		                    traceRuleName ;
+		ListFolderContentsResult listFolderContents = getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
+		return listFolderContents;
+	}
+
+	@Override
+	public ListFolderContentsResult getTraceLogFilesForTraceDirectory( IPasProject pasProject, 
+			                                                           String deviceName, 
+			                                                           Boolean isFs, 
+			                                                           String taskName, 
+			                                                           String traceRuleName, 
+			                                                           LocalDateTime traceFolderName){
+		// The last segment is the folder timestamp in TraceLogUtils.dateFormat(), so it matches
+		// the folder names built from dates elsewhere.
+		String relDstPath = pasProject.getModel().getName() +     
+		                    SLASH                           + 
+		                    deviceName                      + 
+		                    SLASH                           +  
+		                    taskName                        + 
+		                    SLASH                           +
+		                    traceRuleName                   +
+		                    SLASH                           +
+		                    traceFolderName.format(TraceLogUtils.dateFormat());
+		ListFolderContentsResult listFolderContents = getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
+		return listFolderContents;
+	}
+}
