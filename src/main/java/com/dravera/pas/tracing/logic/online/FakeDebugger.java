@@ -526,7 +526,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		// This nested query passes the error check again. It may also consume a delete marker and
 		// record derived states.
 		ListTraceRulesStatusResult statusOfTraceRules = getStatusOfTraceRules(pasProject, deviceName, isFs);
-		if (statusOfTraceRules.getTracingRulesStatus().containsValue(TraceRuleStatus.TRACE_RULE_STATUS.ACTIVATED_SWITCHED_ON.ordinal())) {
+		if (statusOfTraceRules.getTracingRulesStatus().containsValue(TraceRuleStatus.TRACE_RULE_STATUS.ACTIVATED_SWITCHED_ON)) {
 		   // Error 17 is reported when any rule is switched on, but the logs are still marked
 		   // deleted below.
 		   result.setInternalError(17);

@@ -146,7 +146,7 @@ public class TraceClientServiceProxy implements IListener {
         JSONStringer message;
         _genTraceOperationResult = genTraceOperationResult;
         String strProjId = SSPIDutil.getProjectServerId(projectId);
-        message = createReadFileRequest(strProjId, filePath, srcPath, destPath, isFSRes);
+        message = createReadFileRequest(strProjId, srcPath, filePath, destPath, isFSRes);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
             genTraceOperationResult.setInternalError(3);
@@ -459,8 +459,8 @@ public class TraceClientServiceProxy implements IListener {
      * This function is to create JSON string for reading the resource
      *
      * @param strDstPstName The field for holding the projectID or PST Entity name
-     * @param strUploadDirPath Value sent as the file path
-     * @param srcPath Value sent as the file name
+     * @param strUploadDirPath The folder of the file on the resource, sent as the file path
+     * @param srcPath The name of the file, sent as the file name
      * @param destPath Destination path for the read file
      * @param bIsFSResource To know if the trace request if for safety or normal runtime
      * @return The Encoded JSON String
@@ -470,7 +470,7 @@ public class TraceClientServiceProxy implements IListener {
         JSONStringer JsonTraceString = new JSONStringer();
         try {
             JsonTraceString.object()
-                    .key(PLC_DESTINATION_ID_PARAM).value(strDstPstName)
+                    .key(PST_DESTINATION_ID_PARAM).value(strDstPstName)
                     .key("p_filePath").value(strUploadDirPath)
                     .key("p_fileName").value(srcPath)
                     .key("p_dstPath").value(destPath)

@@ -209,8 +209,10 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 			case 5:
 			case 6:
 			case 7:
+			case 9:
 			case 10:
 			case 11:
+			case 12:
 				// Every code in this group uses the generic result, which has no type-specific
 				// payload.
 				_genTraceOperationResult = new GenericTraceOperationResult(deviceName, isFSResource) ;
