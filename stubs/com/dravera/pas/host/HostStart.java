@@ -9,7 +9,6 @@ import com.dravera.pas.platform.model.Project;
 import com.dravera.pas.tracing.logic.ProjectProviderModel;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Map;
 
 import org.apache.felix.atomos.Atomos;
@@ -31,7 +30,8 @@ public class HostStart {
 		File install = new File(System.getProperty(INSTALL_SETTING, "stubs")).getAbsoluteFile();
 		_framework = Atomos.newAtomos().newFramework(Map.of(
 				"osgi.install.area", install.toURI().toString(),
-				"org.osgi.framework.storage", Files.createTempDirectory("pas-osgi").toString()));
+				"org.osgi.framework.storage", System.getProperty("java.io.tmpdir") + File.separator + "pas-osgi",
+				"org.osgi.framework.storage.clean", "onFirstInit"));
 		_framework.start();
 	}
 
