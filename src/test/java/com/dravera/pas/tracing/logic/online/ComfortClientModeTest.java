@@ -60,11 +60,6 @@ class ComfortClientModeTest {
 		_project.getModel().getChildren().add(new AbstractDeploymentTarget("Dev1", true, List.of(new Task("MainTask"))) {});
 	}
 
-	private List<String> rows(String device) {
-		return _controller.getTraceRuleStatus(_project, device, false).stream()
-				.map(r -> r.getTraceRuleName() + "=" + r.toString().replaceAll(".*Status: ", "")).collect(Collectors.toList());
-	}
-
 	private void download(String device, String... rules) {
 		List<TraceRuleData> data = TestRules.add(_project, device, false, rules);
 		for (GenericTraceOperationResult result : _controller.downloadConfigToResource(_project, data)) {
@@ -81,15 +76,15 @@ class ComfortClientModeTest {
 		assertFalse(new File(TraceLogicUtils.getTempProjDir(_project)).exists());
 		Map<String, TRACE_RULE_STATUS> raw = _controller.getStatusOfTraceRules(_project, "Sw", false).getTracingRulesStatus();
 		assertEquals(TRACE_RULE_STATUS.DEACTIVATED, raw.get("Off"));
-		assertEquals(List.of("A=ACTIVATED_SWITCHED_OFF", "B=ACTIVATED_SWITCHED_OFF", "Off=DEACTIVATED"), rows("Sw"));
+		assertEquals(List.of("A=ACTIVATED_SWITCHED_OFF", "B=ACTIVATED_SWITCHED_OFF", "Off=DEACTIVATED"), TestRules.rows(_controller, _project, "Sw"));
 		assertTrue(_controller.canDeleteLogs(_project, "Sw", false));
 		assertFalse(_controller.switchOn(_project, "Sw", false).hasError());
-		assertEquals(List.of("A=ACTIVATED_SWITCHED_ON", "B=ACTIVATED_SWITCHED_ON", "Off=DEACTIVATED"), rows("Sw"));
+		assertEquals(List.of("A=ACTIVATED_SWITCHED_ON", "B=ACTIVATED_SWITCHED_ON", "Off=DEACTIVATED"), TestRules.rows(_controller, _project, "Sw"));
 		assertFalse(_controller.canDeleteLogs(_project, "Sw", false));
 		_controller.switchOff(_project, "Sw", false);
-		assertEquals("A=ACTIVATED_SWITCHED_OFF", rows("Sw").get(0));
+		assertEquals("A=ACTIVATED_SWITCHED_OFF", TestRules.rows(_controller, _project, "Sw").get(0));
 		assertFalse(_controller.delete(_project, "Sw", false).hasError());
-		assertEquals(List.of(), rows("Sw"));
+		assertEquals(List.of(), TestRules.rows(_controller, _project, "Sw"));
 	}
 
 	@Test

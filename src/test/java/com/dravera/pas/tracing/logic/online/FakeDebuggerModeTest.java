@@ -51,11 +51,6 @@ class FakeDebuggerModeTest {
 		_project.getModel().getChildren().add(new AbstractDeploymentTarget("Legacy", false, List.of()) {});
 	}
 
-	private List<String> rows(String device) {
-		return _controller.getTraceRuleStatus(_project, device, false).stream()
-				.map(r -> r.getTraceRuleName() + "=" + r.toString().replaceAll(".*Status: ", "")).collect(Collectors.toList());
-	}
-
 	@Test
 	void downloadWritesOneConfigurationPerDeviceResource() {
 		List<TraceRuleData> rules = TestRules.add(_project, "Down", false, "B", "A");
@@ -73,23 +68,23 @@ class FakeDebuggerModeTest {
 	void statusFollowsSwitchingAndDelete() {
 		TestRules.add(_project, "Sw", false, "B", "A");
 		// Without a recorded state, the state is derived from the position: 2 rules -> switched on.
-		assertEquals(List.of("A=ACTIVATED_SWITCHED_ON", "B=ACTIVATED_SWITCHED_ON"), rows("Sw"));
+		assertEquals(List.of("A=ACTIVATED_SWITCHED_ON", "B=ACTIVATED_SWITCHED_ON"), TestRules.rows(_controller, _project, "Sw"));
 		assertFalse(_controller.canDeleteLogs(_project, "Sw", false));
 		assertFalse(_controller.switchOff(_project, "Sw", false).hasError());
-		assertEquals(List.of("A=ACTIVATED_SWITCHED_OFF", "B=ACTIVATED_SWITCHED_OFF"), rows("Sw"));
+		assertEquals(List.of("A=ACTIVATED_SWITCHED_OFF", "B=ACTIVATED_SWITCHED_OFF"), TestRules.rows(_controller, _project, "Sw"));
 		assertTrue(_controller.canDeleteLogs(_project, "Sw", false));
 		_controller.switchOn(_project, "Sw", false);
-		assertEquals(List.of("A=ACTIVATED_SWITCHED_ON", "B=ACTIVATED_SWITCHED_ON"), rows("Sw"));
+		assertEquals(List.of("A=ACTIVATED_SWITCHED_ON", "B=ACTIVATED_SWITCHED_ON"), TestRules.rows(_controller, _project, "Sw"));
 		assertFalse(_controller.delete(_project, "Sw", false).hasError());
 		assertTrue(_controller.getStatusOfTraceRules(_project, "Sw", false).getTracingRulesStatus().isEmpty());
-		assertEquals(2, rows("Sw").size());
+		assertEquals(2, TestRules.rows(_controller, _project, "Sw").size());
 	}
 
 	@Test
 	void derivedStateZeroDeactivatesTheRule() {
 		TestRules.add(_project, "Derive", false, "DA", "DB", "DC");
 		// The first of 3 rules derives state 0, which deactivates it; the others follow its record.
-		assertEquals(List.of("DA=DEACTIVATED", "DB=ACTIVATED_SWITCHED_OFF", "DC=ACTIVATED_SWITCHED_OFF"), rows("Derive"));
+		assertEquals(List.of("DA=DEACTIVATED", "DB=ACTIVATED_SWITCHED_OFF", "DC=ACTIVATED_SWITCHED_OFF"), TestRules.rows(_controller, _project, "Derive"));
 		assertFalse(TRModelPlugin.getDefault().getTRController(_project).getTraceRuleByName("DA").get().isActivated());
 	}
 
@@ -164,9 +159,9 @@ class FakeDebuggerModeTest {
 		assertEquals(7, _controller.switchOff(_project, "Err", false).getInternalError());
 		FakeDebugger.stopGeneratingErrors();
 		assertFalse(_controller.switchOff(_project, "Err", false).hasError());
-		assertEquals(List.of("A=ACTIVATED_SWITCHED_OFF", "B=ACTIVATED_SWITCHED_OFF"), rows("Err"));
+		assertEquals(List.of("A=ACTIVATED_SWITCHED_OFF", "B=ACTIVATED_SWITCHED_OFF"), TestRules.rows(_controller, _project, "Err"));
 		FakeDebugger.resetFakeDebbugerCaches();
-		assertEquals(List.of("A=ACTIVATED_SWITCHED_ON", "B=ACTIVATED_SWITCHED_ON"), rows("Err"));
+		assertEquals(List.of("A=ACTIVATED_SWITCHED_ON", "B=ACTIVATED_SWITCHED_ON"), TestRules.rows(_controller, _project, "Err"));
 	}
 
 	@Test

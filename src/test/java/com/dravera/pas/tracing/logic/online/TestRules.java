@@ -7,8 +7,9 @@ import com.dravera.pas.tracing.model.TraceRule;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** Puts trace rules of task MainTask on a device resource of a project. */
+/** Puts trace rules of task MainTask on a device resource of a project, and reads their status. */
 final class TestRules {
 
 	static List<TraceRuleData> add(IPasProject project, String device, boolean isFs, String... names) {
@@ -20,5 +21,11 @@ final class TestRules {
 			rules.add(new TraceRuleData(device, isFs, "MainTask", rule));
 		}
 		return rules;
+	}
+
+	/** The status rows of the device's ST resource as "rule=status". */
+	static List<String> rows(TraceOnlineOperationController controller, IPasProject project, String device) {
+		return controller.getTraceRuleStatus(project, device, false).stream()
+				.map(r -> r.getTraceRuleName() + "=" + r.toString().replaceAll(".*Status: ", "")).collect(Collectors.toList());
 	}
 }
