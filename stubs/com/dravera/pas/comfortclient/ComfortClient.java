@@ -84,7 +84,7 @@ public class ComfortClient implements IService {
 		if (request.getID() == 1) {
 			return download(p);
 		}
-		DeviceResource resource = RESOURCES.get(p.has(PLC) ? p.getString(PLC) : p.getString(PST) + "/" + p.getBoolean(IS_FS));
+		DeviceResource resource = RESOURCES.get(p.has(PLC) ? p.getString(PLC) : projectServerKey(p));
 		if (resource == null) {
 			return STATUS.eRESULT_NOT_FOUND;
 		}
@@ -144,8 +144,13 @@ public class ComfortClient implements IService {
 			resource._rules.put(rule.getString("RuleName"), rule);
 		}
 		RESOURCES.put(p.getString(PLC), resource);
-		RESOURCES.put(p.getString(PST) + "/" + p.getBoolean(IS_FS), resource);
+		RESOURCES.put(projectServerKey(p), resource);
 		return STATUS.eRESULT_OK;
+	}
+
+	/** The key of a resource by project server id and resource kind. */
+	private static String projectServerKey(JSONObject p) throws JSONException {
+		return p.getString(PST) + "/" + p.getBoolean(IS_FS);
 	}
 
 	private static File ruleFolder(JSONObject rule) throws JSONException {
