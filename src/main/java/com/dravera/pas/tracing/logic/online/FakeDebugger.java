@@ -408,7 +408,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		if(_deviceToResourceTraceLogsDeleted.containsKey(deviceName)) {
 			// True means the logs count as deleted. The result then returns with no files and no
 			// error.
-			if(_deviceToResourceTraceLogsDeleted.get(deviceName).get(TraceLogUtils.isFSResource(resourceName))) { 
+			if(Boolean.TRUE.equals(_deviceToResourceTraceLogsDeleted.get(deviceName).get(TraceLogUtils.isFSResource(resourceName)))) { 
 				return upResTraceLogsResult;
 			}
 		}

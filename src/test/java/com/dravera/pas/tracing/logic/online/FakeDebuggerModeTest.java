@@ -115,30 +115,36 @@ class FakeDebuggerModeTest {
 		assertEquals("DT#2021-03-15-11:30:00.000", TraceLogicUtils.getNewestTraceLogName(collectors).toString());
 	}
 
-	private File uploadedLog(String root, Date date, String rule) {
-		String relDir = new com.dravera.pas.tracing.logic.tracelog.TraceLogUtils().getRelLocalTraceLogDirPath("Line1", date, "Sel", ST, rule);
+	private File uploadedLog(String root, Date date, String resource, String rule) {
+		String relDir = new com.dravera.pas.tracing.logic.tracelog.TraceLogUtils().getRelLocalTraceLogDirPath("Line1", date, "Sel", resource, rule);
 		return new File(root + "\\" + relDir + "\\" + com.dravera.pas.tracing.logic.tracelog.TraceLogUtils.GetFolderNameDateStr(date) + "_0001.csv");
 	}
 
 	@Test
 	void selectedTraceLogsAreCopiesOfTheTemplateUntilDeleted() throws Exception {
 		List<TraceRuleData> rules = TestRules.add(_project, "Sel", false, "B", "A");
+		rules.addAll(TestRules.add(_project, "Sel", true, "F"));
+		_controller.downloadConfigToResource(_project, rules);
 		_controller.switchOff(_project, "Sel", false);
 		Date date = new Date();
 		String root = dir.resolve("first").toString();
 		assertFalse(_controller.getSelectedTraceLogs(_project, "Sel", ST, date, root, new ArrayList<>(List.of("B", "A")), "", "").hasError());
 		byte[] template = Files.readAllBytes(Path.of("src/main/resources/dummydata/TraceLogTemplate.csv"));
-		assertArrayEquals(template, Files.readAllBytes(uploadedLog(root, date, "A").toPath()));
-		assertTrue(uploadedLog(root, date, "B").isFile());
+		assertArrayEquals(template, Files.readAllBytes(uploadedLog(root, date, ST, "A").toPath()));
+		assertTrue(uploadedLog(root, date, ST, "B").isFile());
 
 		assertFalse(_controller.deleteAllTraceLogs(_project, "Sel", false).hasError());
 		String second = dir.resolve("second").toString();
 		assertFalse(_controller.getSelectedTraceLogs(_project, "Sel", ST, date, second, new ArrayList<>(List.of("A")), "", "").hasError());
-		assertFalse(uploadedLog(second, date, "A").exists());
+		assertFalse(uploadedLog(second, date, ST, "A").exists());
+		// Only the ST logs were deleted: the FS resource, which has no delete marker, still has its logs.
+		String fs = TraceOnlineOperationController.getResourceName(true);
+		assertFalse(_controller.getSelectedTraceLogs(_project, "Sel", fs, date, second, new ArrayList<>(List.of("F")), "", "").hasError());
+		assertArrayEquals(template, Files.readAllBytes(uploadedLog(second, date, fs, "F").toPath()));
 
 		_controller.downloadConfigToResource(_project, rules);
 		_controller.getSelectedTraceLogs(_project, "Sel", ST, date, second, new ArrayList<>(List.of("A")), "", "");
-		assertTrue(uploadedLog(second, date, "A").isFile());
+		assertTrue(uploadedLog(second, date, ST, "A").isFile());
 	}
 
 	@Test
