@@ -353,7 +353,10 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		List<TraceRule> traceRules = trController.getTraceRulesforResource(pasProject, deviceName, isFSResource);
 		
 		//download to target
-		downloadConfigToResource(pasProject, deviceName, isFSResource, traceRules);
+		GenericTraceOperationResult downloadResult = downloadConfigToResource(pasProject, deviceName, isFSResource, traceRules);
+		if (downloadResult.hasError()) {
+			return downloadResult;
+		}
 		//upload from target
 		GenericTraceOperationResult result1 = new GenericTraceOperationResult(deviceName, isFSResource);
 		Optional<String> upLoc = TraceLogicUtils.createDefaultConfigLocation(pasProject, deviceName, TraceOnlineOperationController.getResourceName(isFSResource));
@@ -579,7 +582,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 			 taskNames.add(trController.getTaskName(r));
 		 }
 		}
-		Collection<String> traceRules = traceRule.stream().filter(t -> taskNames.contains(taskName)).map(t -> t.getName()).collect(Collectors.toList());
+		Collection<String> traceRules = traceRule.stream().filter(t -> taskName.equals(trController.getTaskName(t))).map(t -> t.getName()).collect(Collectors.toList());
 		traceRules.forEach(ruleName -> listFolderContents.addListFileInfoObject(ruleName, TR_FOLDER, zeroStr));
 		
 		return listFolderContents;

@@ -49,7 +49,7 @@ public class GenericTraceOperationResult
                                                                               put(0, "eRESULT_OK");
                                                                               put(1, "eRESULT_ERROR");
                                                                               put(2, "eRESULT_TIMEOUT");
-                                                                              put(3, " eRESULT_OUT_OF_MEMORY");
+                                                                              put(3, "eRESULT_OUT_OF_MEMORY");
                                                                               put(4, "eRESULT_INVALID_HANDLE");
                                                                               put(5, "eRESULT_OUT_OF_HANDLES");
                                                                               put(6, "eRESULT_INVALID_PARAMETER");

@@ -33,7 +33,7 @@ public class TraceClientServiceProxy implements IListener {
     private static Logger _logger;
     //flag to indicate response has been received to a Trace Operation message 
     //that was sent. Any Trace Operation - SingleResource or multiple resources
-    private boolean _traceOpResponseReceived = false;
+    private volatile boolean _traceOpResponseReceived = false;
     //Object to store the relevent JSON response information for a general Trace Operation
     GenericTraceOperationResult _genTraceOperationResult;
     //Object to store the relevent JSON response information for a list trace rules status Trace Operation
@@ -283,6 +283,8 @@ public class TraceClientServiceProxy implements IListener {
             }
             try {
                 IMessage traceComfortMsg = new Message(sendMessageID, message);
+                // Cleared before each send, so the wait below is for this message's response.
+                _traceOpResponseReceived = false;
                 // This proxy is passed as the listener, so responses are delivered to receive().
                 new ServiceErrorHandler(_tracingComfortClientService).sendMessage(traceComfortMsg, this);
                 // The request id is read after the send so that the id assigned to this message is
@@ -302,11 +304,14 @@ public class TraceClientServiceProxy implements IListener {
             //wait for response from Tracing Comfort Client
             while (_traceOpResponseReceived != true) {
                 try {
-                    // An interrupt is logged and the loop keeps waiting. Catching the exception
-                    // clears the thread's interrupt status.
+                    // An interrupt is logged and cancels the wait; the thread keeps its interrupt
+                    // status and the result is marked as a cancelled operation.
                     Thread.sleep(WAIT_TIME);
                 } catch (InterruptedException ex) {
                     ExceptionLogger.logException(ex);
+                    Thread.currentThread().interrupt();
+                    result.setIsCancelledOp(true);
+                    return;
                 }
             }
             return;

@@ -191,6 +191,9 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 	@Override
 	public GenericTraceOperationResult getFileFromResource(final IPasProject pasProject, String deviceName, String uploadDirPath, String uploadFileName, String dstDir,  Boolean isFSResource) {
 		init(deviceName, isFSResource,9);
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return _genTraceOperationResult;
+		}
 		_traceClientServiceProxy.sendReadFileFromResourceRequest(_genTraceOperationResult, pasProject.getModel().getName(),  deviceName,  uploadDirPath, uploadFileName, dstDir,  isFSResource);
 		return _genTraceOperationResult; 
 	}
@@ -248,6 +251,9 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		Boolean isFSResource = TraceLogUtils.isFSResource(resourceName) ;
 		
 		init( deviceName,  isFSResource,11) ;
+		if (_genTraceOperationResult.getInternalError() != 0) {
+			return _genTraceOperationResult;
+		}
 		// curDate is turned into the folder-name date string sent along with the request.
 		String strFolderNameDate = TraceLogUtils.GetFolderNameDateStr(curDate) ;
 		_traceClientServiceProxy.sendUploadSelResTracesRequest(_genTraceOperationResult, pasProject.getModel().getName(), deviceName, isFSResource, uploadRootDirPath, traceRuleNames, strFolderNameDate, fromDate, toDate) ;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.dravera.pas.host.HostStart;
@@ -12,11 +13,14 @@ import com.dravera.pas.platform.deployment2.deploymentModel.Task;
 import com.dravera.pas.platform.deployment2.logic.AbstractDeploymentTarget;
 import com.dravera.pas.platform.logic.resources.IPasProject;
 import com.dravera.pas.tracing.control.TRController;
+import com.dravera.pas.tracing.control.TraceRuleDAO;
 import com.dravera.pas.tracing.control.errorhandling.TRControlResult;
 import com.dravera.pas.tracing.logic.TraceLogicUtils;
 import com.dravera.pas.tracing.model.TRModelPlugin;
+import com.dravera.pas.tracing.model.TraceRule;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -104,8 +108,10 @@ class FakeDebuggerModeTest {
 	@Test
 	void traceLogDataOfTheSelectedOnlineRules() {
 		TestRules.add(_project, "Logs", false, "Log");
+		// A rule of a task that no deployment target runs is not listed under MainTask.
+		new TraceRuleDAO(_project).getTRRootContainer().getTraceRules().add(new TraceRule(_project.getModel(), "Other", "Logs", false, "OtherTask"));
 		List<TraceLogCollector> collectors = new ArrayList<>();
-		ListFolderContentsResult result = _controller.getTraceLogDataForOnlineTraceRules(_project, "Logs", false, List.of("Log", "Nope"), collectors);
+		ListFolderContentsResult result = _controller.getTraceLogDataForOnlineTraceRules(_project, "Logs", false, List.of("Log", "Other", "Nope"), collectors);
 		assertEquals(List.of("MainTask"), result.getListFileInfoObjects().stream().map(FileInfoObject::getFileName).collect(Collectors.toList()));
 		assertEquals(1, collectors.size());
 		assertEquals("Log", collectors.get(0).getRuleName());
@@ -113,6 +119,49 @@ class FakeDebuggerModeTest {
 		assertEquals(150, (int) collectors.get(0).getNumTraceFiles(java.time.LocalDateTime.of(2021, 3, 15, 10, 0), java.time.LocalDateTime.of(2021, 3, 15, 11, 30)));
 		assertEquals("DT#2021-03-15-10:00:00.000", TraceLogicUtils.getEarliestTraceLogName(collectors).toString());
 		assertEquals("DT#2021-03-15-11:30:00.000", TraceLogicUtils.getNewestTraceLogName(collectors).toString());
+	}
+
+	private static ListFolderContentsResult failedListing(int internalError, int traceStatus) {
+		ListFolderContentsResult failed = new ListFolderContentsResult("Fail", ST);
+		failed.setInternalError(internalError);
+		failed.setTraceStatus(traceStatus);
+		return failed;
+	}
+
+	private ListFolderContentsResult traceLogDataThrough(FakeDebugger performer, List<TraceLogCollector> collectors) throws Exception {
+		Field field = TraceOnlineOperationController.class.getDeclaredField("_operationPerformer");
+		field.setAccessible(true);
+		field.set(_controller, performer);
+		return _controller.getTraceLogDataForOnlineTraceRules(_project, "Fail", false, List.of("F"), collectors);
+	}
+
+	@Test
+	void traceLogDataStopsAtAListingWithEitherError() throws Exception {
+		TestRules.add(_project, "Fail", false, "F");
+		List<TraceLogCollector> collectors = new ArrayList<>();
+		ListFolderContentsResult ruleNames = failedListing(0, 2);
+		assertSame(ruleNames, traceLogDataThrough(new FakeDebugger() {
+			@Override
+			public ListFolderContentsResult getTraceRuleNamesForTask(IPasProject project, String device, Boolean isFs, String task) {
+				return ruleNames;
+			}
+		}, collectors));
+		ListFolderContentsResult directories = failedListing(1, 0);
+		assertSame(directories, traceLogDataThrough(new FakeDebugger() {
+			@Override
+			public ListFolderContentsResult getTraceLogDirectoriesForTraceRule(IPasProject project, String device, Boolean isFs, String task, String rule) {
+				return directories;
+			}
+		}, collectors));
+		ListFolderContentsResult files = failedListing(0, 2);
+		assertSame(files, traceLogDataThrough(new FakeDebugger() {
+			@Override
+			public ListFolderContentsResult getTraceLogFilesForTraceDirectory(IPasProject project, String device, Boolean isFs, String task, String rule,
+					java.time.LocalDateTime folder) {
+				return files;
+			}
+		}, collectors));
+		assertTrue(collectors.isEmpty());
 	}
 
 	private File uploadedLog(String root, Date date, String resource, String rule) {
