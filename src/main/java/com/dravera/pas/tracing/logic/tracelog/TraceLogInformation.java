@@ -53,7 +53,8 @@ public class TraceLogInformation {
 
         JSONArray keys = jsonConfigurationObj.names();
 
-        for (int i = 0; i < keys.length(); ++i) {
+        // An empty object has no names, and gives an empty configuration.
+        for (int i = 0; keys != null && i < keys.length(); ++i) {
             final String key = keys.getString(i);
             try {
                 for (Method m : methods) {

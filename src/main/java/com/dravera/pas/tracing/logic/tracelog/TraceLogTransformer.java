@@ -33,6 +33,7 @@ public abstract class TraceLogTransformer implements ITraceLogTransformer {
      * @throws TransformException
      */
     protected TraceLogInformation transformFileToInternalFormat(File input) throws TransformException {
+        CsvParser parser = null;
         try {
             CsvParserSettings parserSettings = new CsvParserSettings();
             // The delimiter is detected from the file rather than fixed.
@@ -41,7 +42,7 @@ public abstract class TraceLogTransformer implements ITraceLogTransformer {
             // the lookup below returns null.
             parserSettings.setCommentCollectionEnabled(true);
             parserSettings.setColumnReorderingEnabled( false );
-            CsvParser parser = new CsvParser(parserSettings);
+            parser = new CsvParser(parserSettings);
             parser.beginParsing(input);
             // The first non-comment row carries nothing that is used here.
             parser.parseNext();            // skip the first line
@@ -66,6 +67,10 @@ public abstract class TraceLogTransformer implements ITraceLogTransformer {
 
         } catch (IOException | JSONException | NoSuchAlgorithmException e) {
             throw new TransformException(e);
+        } finally {
+            // Also frees the buffer and the input file when the log cannot be read to its end.
+            if (parser != null)
+                parser.stopParsing();
         }
     }
 
@@ -85,13 +90,14 @@ public abstract class TraceLogTransformer implements ITraceLogTransformer {
 
         // Sort variables according to their order in the CSV file.
         List<TraceLogVariable> variablesInOrder = new ArrayList<>();
-        // The j-th matched variable later reads column j + 4. That is only correct when every
-        // value column up to it matched a configured variable. Unmatched headers are skipped
-        // without shifting later columns.
+        // The j-th matched variable later reads the column it was matched in. Unmatched headers
+        // are skipped.
+        List<Integer> columnsInOrder = new ArrayList<>();
         for(int i = VALUE_COLUMN_OFFSET; i < headers.length; ++i) {
             for(TraceLogVariable var: traceLogObj.getTracingVariables()) {
                 if (var.getVarFqvn().contentEquals(headers[i])) {
                     variablesInOrder.add(var);
+                    columnsInOrder.add(i);
                     break;
                 }
             }
@@ -108,7 +114,7 @@ public abstract class TraceLogTransformer implements ITraceLogTransformer {
             for (int j = 0; j < variablesInOrder.size(); ++j) {
                 variablesInOrder.get(j).addDataPoint(new TraceLogDataPointValue(timestamp,
                         tick,
-                        line[j + VALUE_COLUMN_OFFSET],
+                        line[columnsInOrder.get(j)],
                         TraceLogDataPointValue.State.valueOf(line[line.length - 1])));
             }
         }

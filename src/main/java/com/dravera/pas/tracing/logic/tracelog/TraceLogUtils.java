@@ -67,9 +67,9 @@ public class TraceLogUtils {
         // Defaults to the ST prefix whenever the FS prefix is not found.
         String result = getResourcePrefix(resourceAndRule_string);
 
-        String resourcePrefixAndUnderscore = result + UNDERSCORE;
-        // indexOf takes the first occurrence, and everything after the prefix is returned. For
-        // example, "Dev_<prefix>_My_Rule" gives "My_Rule".
+        String resourcePrefixAndUnderscore = UNDERSCORE + result + UNDERSCORE;
+        // indexOf takes the first occurrence of the prefix between underscores, and everything
+        // after it is returned. For example, "Dev_<prefix>_My_Rule" gives "My_Rule".
         int beginIndex = resourceAndRule_string.indexOf(resourcePrefixAndUnderscore);
 
         if (beginIndex == -1) {

@@ -14,6 +14,7 @@ import com.dravera.pas.tracing.logic.tracelog.scope.PasScopeTransformer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -76,6 +77,20 @@ class TraceLogTransformTest {
 		assertEquals("2026-12-16T10:00:00", data.getJSONObject(2).getJSONArray("traceData").getJSONObject(0).get("y"));
 		assertEquals(22.0, data.getJSONObject(3).getJSONArray("traceData").getJSONObject(0).getDouble("y"));
 		assertEquals("run", data.getJSONObject(4).getJSONArray("traceData").getJSONObject(0).get("y"));
+	}
+
+	@Test
+	void valueColumnWithoutConfiguredVariableIsSkipped() throws Exception {
+		List<String> lines = new ArrayList<>(Files.readAllLines(TEMPLATE));
+		String[] extra = { "Device1:IEC61131:Resource.MainTask.Main.Unknown", "INT", "7" };
+		for (int i = 2; i < lines.size(); i++) {
+			List<String> fields = new ArrayList<>(List.of(lines.get(i).split(",", -1)));
+			fields.add(5, extra[Math.min(i - 2, 2)]);
+			lines.set(i, String.join(",", fields));
+		}
+		JSONArray data = new JSONObject(Files.readString(transform("extra.csv", String.join("\n", lines)).toPath())).getJSONArray("data");
+		assertEquals(true, data.getJSONObject(1).getJSONArray("traceData").getJSONObject(0).get("y"));
+		assertEquals(22.0, data.getJSONObject(3).getJSONArray("traceData").getJSONObject(0).getDouble("y"));
 	}
 
 	@Test
