@@ -576,12 +576,6 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		listFolderContents.setTraceStatus(0);
 		
 		Collection<TraceRule> traceRule = trController.getAllTraceRules();
-		List<String> taskNames = new ArrayList<>();
-		for(TraceRule r : traceRule) {
-		 if(trController.getTaskName(r) != null) {
-			 taskNames.add(trController.getTaskName(r));
-		 }
-		}
 		Collection<String> traceRules = traceRule.stream().filter(t -> taskName.equals(trController.getTaskName(t))).map(t -> t.getName()).collect(Collectors.toList());
 		traceRules.forEach(ruleName -> listFolderContents.addListFileInfoObject(ruleName, TR_FOLDER, zeroStr));
 		
