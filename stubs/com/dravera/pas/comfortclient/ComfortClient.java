@@ -9,6 +9,7 @@ import com.dravera.pas.platform.communication.service.IMessage;
 import com.dravera.pas.platform.communication.service.IService;
 import com.dravera.pas.platform.communication.service.Message;
 import com.dravera.pas.tracing.control.TRConstants;
+import com.dravera.pas.tracing.logic.online.TraceServiceMessage;
 import com.dravera.pas.tracing.logic.online.TraceServiceMessage.STATUS;
 
 import java.io.File;
@@ -26,7 +27,7 @@ import org.json.JSONStringer;
 
 public class ComfortClient implements IService {
 
-	public static final int SERVICE_ID = 18;
+	public static final int SERVICE_ID = TraceServiceMessage.ID_SERVICE;
 	public static final String STORAGE_SETTING = "comfortclient.storage";
 
 	private static final String PLC = "p_dstPlcName";
@@ -62,9 +63,9 @@ public class ComfortClient implements IService {
 		try {
 			JSONStringer answer = new JSONStringer();
 			answer.object().key("p_Status").value(status).key("p_Step").value(status == 0 ? 0 : 1);
-			if (request.getID() == 4) {
+			if (request.getID() == TraceServiceMessage.MSG_TRACING_GET_STATUS_RULES_RESPONSE) {
 				answer.key("p_RuleStatusList").value(items);
-			} else if (request.getID() == 8) {
+			} else if (request.getID() == TraceServiceMessage.MSG_TRACING_LIST_FOLDER_CONTENTS_RESPONSE) {
 				answer.key("p_FileItemList").value(items);
 			}
 			answer.endObject();
@@ -75,13 +76,13 @@ public class ComfortClient implements IService {
 	}
 
 	private STATUS handle(IMessage request, JSONObject p, JSONArray items) throws JSONException, IOException {
-		if (request.getID() == 12) {
+		if (request.getID() == TraceServiceMessage.MSG_TRACING_ABORT_COMMAND_REQUEST) {
 			return p.getInt("p_RequestId") == _cancellableRequestId ? STATUS.eRESULT_OK : STATUS.eRESULT_NOT_FOUND;
 		}
-		if (request.getID() == 10 || request.getID() == 11) {
+		if (request.getID() == TraceServiceMessage.MSG_TRACING_DELETE_ALL_TRACES_REQUEST || request.getID() == TraceServiceMessage.MSG_TRACING_UPLOAD_TRACES_REQUEST) {
 			_cancellableRequestId = request.getRequestID();
 		}
-		if (request.getID() == 1) {
+		if (request.getID() == TraceServiceMessage.MSG_TRACING_DOWNLOAD_CONFIG_REQUEST) {
 			return download(p);
 		}
 		DeviceResource resource = RESOURCES.get(p.has(PLC) ? p.getString(PLC) : projectServerKey(p));
@@ -89,36 +90,36 @@ public class ComfortClient implements IService {
 			return STATUS.eRESULT_NOT_FOUND;
 		}
 		switch (request.getID()) {
-		case 3:
+		case TraceServiceMessage.MSG_TRACING_UPLOAD_CONFIG_REQUEST:
 			for (JSONObject rule : resource._rules.values()) {
 				File dst = new File(p.getString("p_dstPath"), rule.getString("RuleName") + ".json");
 				Files.writeString(dst.toPath(), rule.toString(2));
 			}
 			return STATUS.eRESULT_OK;
-		case 4:
+		case TraceServiceMessage.MSG_TRACING_GET_STATUS_RULES_REQUEST:
 			for (JSONObject rule : resource._rules.values()) {
 				int ruleStatus = !rule.getBoolean("Activated") ? 0 : resource._switchedOn ? 2 : 1;
 				items.put(new JSONObject().put("p_RuleName", rule.getString("RuleName")).put("p_RuleStatus", String.valueOf(ruleStatus)));
 			}
 			return STATUS.eRESULT_OK;
-		case 5:
-		case 6:
-			resource._switchedOn = request.getID() == 6;
+		case TraceServiceMessage.MSG_TRACING_SWITCH_OFF_CONFIG_REQUEST:
+		case TraceServiceMessage.MSG_TRACING_SWITCH_ON_CONFIG_REQUEST:
+			resource._switchedOn = request.getID() == TraceServiceMessage.MSG_TRACING_SWITCH_ON_CONFIG_REQUEST;
 			return STATUS.eRESULT_OK;
-		case 7:
+		case TraceServiceMessage.MSG_TRACING_DELETE_CONFIG_REQUEST:
 			resource._rules.clear();
 			resource._switchedOn = false;
 			return STATUS.eRESULT_OK;
-		case 8:
+		case TraceServiceMessage.MSG_TRACING_LIST_FOLDER_CONTENTS_REQUEST:
 			return listFolder(new File(getStorage(), p.getString("p_Path")), items);
-		case 9:
+		case TraceServiceMessage.MSG_TRACING_READ_FILE_REQUEST:
 			File file = new File(new File(getStorage(), p.getString("p_filePath")), p.getString("p_fileName"));
 			if (!file.isFile()) {
 				return STATUS.eRESULT_NOT_FOUND;
 			}
 			FileUtils.copyFileToDirectory(file, new File(p.getString("p_dstPath")));
 			return STATUS.eRESULT_OK;
-		case 10:
+		case TraceServiceMessage.MSG_TRACING_DELETE_ALL_TRACES_REQUEST:
 			if (resource._switchedOn) {
 				return STATUS.eRESULT_REQUEST_NOT_ALLOWED;
 			}
@@ -126,7 +127,7 @@ public class ComfortClient implements IService {
 				FileUtils.deleteDirectory(ruleFolder(rule));
 			}
 			return STATUS.eRESULT_OK;
-		case 11:
+		case TraceServiceMessage.MSG_TRACING_UPLOAD_TRACES_REQUEST:
 			return uploadTraces(p, resource);
 		default:
 			return STATUS.eRESULT_INVALID_PARAMETER;

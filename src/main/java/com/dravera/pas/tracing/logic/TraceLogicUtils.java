@@ -45,10 +45,10 @@ public class TraceLogicUtils {
 		// request 10, 4 or 7 and true for any other, e.g. 5.
 		switch (code) {
 		case eRESULT_EMPTY:
-			if ((traceReqID == 10)||(traceReqID == 4))
+			if ((traceReqID == TraceServiceMessage.MSG_TRACING_DELETE_ALL_TRACES_REQUEST)||(traceReqID == TraceServiceMessage.MSG_TRACING_GET_STATUS_RULES_REQUEST))
 				return false;
 		case eRESULT_NOT_FOUND:
-			if (traceReqID == 7)
+			if (traceReqID == TraceServiceMessage.MSG_TRACING_DELETE_CONFIG_REQUEST)
 				return false;
 			else return true;
 		default:

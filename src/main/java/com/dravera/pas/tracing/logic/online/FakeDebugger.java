@@ -214,7 +214,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 					// The derived value is an ordinal of TRACE_RULE_STATUS. It is reported as-is,
 					// even when a recorded state would map to a different ordinal.
 					state = curLoopIndex % TraceRuleStatus.TRACE_RULE_STATUS.values().length;
-					if(state == 0){
+					if(state == TraceRuleStatus.TRACE_RULE_STATUS.DEACTIVATED.ordinal()){
 						// derived state deactivates the rule
 						trController.setTRActivateValue(curTraceRule, false);
 						if (!_deviceToResourceStatus.containsKey(deviceName) || 
@@ -227,7 +227,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 							// Records "switched on" only for a derived value of 2. setState passes
 							// the error check, so this call can fail, leaving nothing recorded;
 							// its result is ignored.
-							setState(deviceName, isFSResource, state == 2);
+							setState(deviceName, isFSResource, state == TraceRuleStatus.TRACE_RULE_STATUS.ACTIVATED_SWITCHED_ON.ordinal());
 						}
 					}
 					curLoopIndex--;
@@ -294,7 +294,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		boolean bResultContainsError = false;
 		if (allowErrors()) {
 			if ((_currentOperationCount == OP_COUNT_BEFORE_ERRROR) || (_currentOperationCount == NO_OP_COUNT_BEFORE_ERRROR)) {
-				result.setInternalError(7);
+				result.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 				bResultContainsError = true;
 			}
 			if (_currentOperationCount == OP_COUNT_BEFORE_ERRROR) {
@@ -316,7 +316,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 	 */
 	private GenericTraceOperationResult createErrorResult(String deviceName, Boolean isFSResource) {
 		GenericTraceOperationResult result = new GenericTraceOperationResult(deviceName, isFSResource);
-		result.setTraceStatus(1);
+		result.setTraceStatus(GenericTraceOperationResult.RUNTIME_RESULT_ERROR);
 		return result;
 	}
 
@@ -332,7 +332,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 			configWriter.tracingRulesToJson(traceRules, configDirPath);
 		} catch (Exception e1) {
 			ExceptionLogger.logException(e1);
-			result.setInternalError(7);
+			result.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 			return result;
 		}
 		// The config is already written when a generated error is set here, and the deleted-logs
@@ -366,7 +366,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 			 // Merges into the destination; files of the same name are overwritten.
 			 FileUtils.copyDirectory(srcFile, dstFolder);
 		} catch (IOException e) {
-			result1.setInternalError(7);
+			result1.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 			ExceptionLogger.logException(e);
 			}
 		return result1;
@@ -383,7 +383,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 	public ListFolderContentsResult getRemoteListFolderContents(IPasProject pasProject, String deviceName, 
 			                                                    String relDstDirPath, Boolean isFSResource) {
 		ListFolderContentsResult result = new ListFolderContentsResult(deviceName, TraceOnlineOperationController.getResourceName(isFSResource));
-		result.setTraceStatus(1);
+		result.setTraceStatus(GenericTraceOperationResult.RUNTIME_RESULT_ERROR);
 		return result;
 	}
 
@@ -403,7 +403,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		
 		GenericTraceOperationResult upResTraceLogsResult = new GenericTraceOperationResult(deviceName, TraceLogUtils.isFSResource(resourceName));
 		if (hasErrorBeenGenerated(upResTraceLogsResult)) {
-			upResTraceLogsResult.setInternalError(7);
+			upResTraceLogsResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 			return upResTraceLogsResult;
 		}
 
@@ -445,7 +445,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 			 Path path = new Path(this.templatePath);
 			 srcFile = getDummyLogFilePath(path);
 		} catch (IOException e) {
-			upResTraceLogsResult.setInternalError(7);
+			upResTraceLogsResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 			return;
 		}
 		
@@ -472,7 +472,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 					dirStructureCreated = dstDir.mkdirs();
 				    }
 				catch(SecurityException e) {
-					upResTraceLogsResult.setInternalError(7);
+					upResTraceLogsResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 					getLogger().error("Security Exception creating directory structure "+ dstDirPath);
 					ExceptionLogger.logException(e);
 					// Returns on the first failure; files already copied for earlier rules stay in
@@ -483,7 +483,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 			
 			if(!dirStructureCreated) {
 		    	//Internal Error in case structure could not be created
-		      upResTraceLogsResult.setInternalError(7);
+		      upResTraceLogsResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 		    	getLogger().error("Error creating directory structure "+ dstDirPath);
 		    	return;
 		    }
@@ -495,7 +495,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 				FileDirectoryManager.copyFileOrDir(srcFile, dstFile);
 			   }
 			catch (IOException e) {
-				upResTraceLogsResult.setInternalError(7);
+				upResTraceLogsResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 				getLogger().error("IO Exception copying  from + from dstRootPath +to  dstFilePath+");
 				ExceptionLogger.logException(e);
 				return;
@@ -532,7 +532,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		if (statusOfTraceRules.getTracingRulesStatus().containsValue(TraceRuleStatus.TRACE_RULE_STATUS.ACTIVATED_SWITCHED_ON)) {
 		   // Error 17 is reported when any rule is switched on, but the logs are still marked
 		   // deleted below.
-		   result.setInternalError(17);
+		   result.setInternalError(GenericTraceOperationResult.RUNTIME_RESULT_REQUEST_NOT_ALLOWED);
 		}
 		if(_deviceToResourceTraceLogsDeleted.containsKey(deviceName)) {
 		   _deviceToResourceTraceLogsDeleted.get(deviceName).put(isFs, true);
@@ -551,7 +551,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		String resource = TraceOnlineOperationController.getResourceName(isFs);
 		ListFolderContentsResult listFolderContents = new ListFolderContentsResult(deviceName, resource);
 				
-		listFolderContents.setInternalError(0);
+		listFolderContents.setInternalError(GenericTraceOperationResult.NO_ERROR);
 		listFolderContents.setTraceStatus(0);
 			
 		// Lists the tasks of every deployment target in the project, whatever the device name.
@@ -572,7 +572,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		ListFolderContentsResult listFolderContents = new ListFolderContentsResult(deviceName, resource);
 		TRController trController = TRModelPlugin.getDefault().getTRController(pasProject);
 				
-		listFolderContents.setInternalError(0);
+		listFolderContents.setInternalError(GenericTraceOperationResult.NO_ERROR);
 		listFolderContents.setTraceStatus(0);
 		
 		Collection<TraceRule> traceRule = trController.getAllTraceRules();
@@ -589,7 +589,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		String resource = TraceOnlineOperationController.getResourceName(isFs);
 		ListFolderContentsResult listFolderContents = new ListFolderContentsResult(deviceName, resource);
 		
-		listFolderContents.setInternalError(0);
+		listFolderContents.setInternalError(GenericTraceOperationResult.NO_ERROR);
 		listFolderContents.setTraceStatus(0);
 		
 		LocalDateTime dateFrom = LocalDateTime.of(2021, TRConstants.DATE_MONTH_FROM_LOGFILE_GENERATION, TRConstants.DATE_DAY_FROM_LOGFILE_GENERATION,
@@ -615,7 +615,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		String resource = TraceOnlineOperationController.getResourceName(isFs);
 		ListFolderContentsResult listFolderContents = new ListFolderContentsResult(deviceName, resource);
 			
-		listFolderContents.setInternalError(0);
+		listFolderContents.setInternalError(GenericTraceOperationResult.NO_ERROR);
 		listFolderContents.setTraceStatus(0);
 		
 		LocalTime time = LocalTime.now();

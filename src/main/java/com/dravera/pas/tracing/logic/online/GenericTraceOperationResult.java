@@ -102,11 +102,7 @@ public class GenericTraceOperationResult
                                                                                 }
                                                                             };
 
-    /**
-     * Starts equal to NO_OP_SET, but as a literal -1, so changing NO_OP_SET means changing this
-     * line too.
-     */
-    private int                        _operationIndex            = -1;
+    private int                        _operationIndex            = NO_OP_SET;
 
     /**
      * Constructor.
@@ -215,7 +211,7 @@ public class GenericTraceOperationResult
      */
     public boolean hasInternalError()
     {
-        if (getInternalError() != 0)
+        if (getInternalError() != NO_ERROR)
         {
             return true;
         }

@@ -93,14 +93,14 @@ public class TraceClientServiceProxy implements IListener {
         // Ids 5 and 6 only need the runtime entity. Every other id also sends the project server
         // id. Id 10 is the only one whose request id is kept here for a later abort.
         switch (sendMessageID) {
-            case 5:
-            case 6:
+            case TraceServiceMessage.MSG_TRACING_SWITCH_OFF_CONFIG_REQUEST:
+            case TraceServiceMessage.MSG_TRACING_SWITCH_ON_CONFIG_REQUEST:
                 message = createPLC_IsFSResourceJsonTraceRequest(strPLCruntimeId, isFSRes);
                 break;
             default:
                 String strProjId = SSPIDutil.getProjectServerId(strProjectId);
                 message = createPST_PLC_IsFSResourceJsonTraceRequest(strPLCruntimeId, strProjId, isFSRes);
-                if (sendMessageID == 10 && message != null) {
+                if (sendMessageID == TraceServiceMessage.MSG_TRACING_DELETE_ALL_TRACES_REQUEST && message != null) {
                     bSaveReqID = true;
                 }
                 break;
@@ -108,7 +108,7 @@ public class TraceClientServiceProxy implements IListener {
 
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
-            genTraceOperationResult.setInternalError(3);
+            genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
             return;
         }
         sendMessage(sendMessageID, message, genTraceOperationResult, bSaveReqID);
@@ -122,10 +122,10 @@ public class TraceClientServiceProxy implements IListener {
         message = createDownloadConfigJsonTraceRequest(strProjId, strPLCruntimeId, traceConfigPath, isFSRes);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
-            genTraceOperationResult.setInternalError(3);
+            genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
             return;
         }
-        sendMessage(1, message, genTraceOperationResult, false);
+        sendMessage(TraceServiceMessage.MSG_TRACING_DOWNLOAD_CONFIG_REQUEST, message, genTraceOperationResult, false);
     }
 
     public void sendUploadTraceConfigRequest(GenericTraceOperationResult genTraceOperationResult, String strProjectId, Boolean isFSRes, String traceConfigPath) {
@@ -136,10 +136,10 @@ public class TraceClientServiceProxy implements IListener {
         message = createUploadConfigJsonTraceRequest(strProjId, traceConfigPath, isFSRes);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
-            genTraceOperationResult.setInternalError(3);
+            genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
             return;
         }
-        sendMessage(3, message, genTraceOperationResult, false);
+        sendMessage(TraceServiceMessage.MSG_TRACING_UPLOAD_CONFIG_REQUEST, message, genTraceOperationResult, false);
     }
 
     public void sendReadFileFromResourceRequest(GenericTraceOperationResult genTraceOperationResult, String strPlc, String projectId, String srcPath, String filePath, String destPath, Boolean isFSRes) {
@@ -149,10 +149,10 @@ public class TraceClientServiceProxy implements IListener {
         message = createReadFileRequest(strProjId, srcPath, filePath, destPath, isFSRes);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
-            genTraceOperationResult.setInternalError(3);
+            genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
             return;
         }
-        sendMessage(9, message, genTraceOperationResult, false);
+        sendMessage(TraceServiceMessage.MSG_TRACING_READ_FILE_REQUEST, message, genTraceOperationResult, false);
     }
     /**
      * This function deals with setting up the connection information to the Listtracingrulestatus process
@@ -172,10 +172,10 @@ public class TraceClientServiceProxy implements IListener {
         message = createPLC_IsFSResourceJsonTraceRequest(strPLCruntimeId, isFSRes);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
-            result.setInternalError(3);
+            result.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
             return;
         }
-        sendMessage(4, message, result, false);
+        sendMessage(TraceServiceMessage.MSG_TRACING_GET_STATUS_RULES_REQUEST, message, result, false);
     }
 
     public void sendListFolderContentsJsonRequest(ListFolderContentsResult listFolderContentsResult, String strProjectId, String traceFilePath, Boolean bIsFSResource) {
@@ -187,10 +187,10 @@ public class TraceClientServiceProxy implements IListener {
         message = createListFolderContentsJsonRequest(strProjId, traceFilePath, bIsFSResource);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
-            listFolderContentsResult.setInternalError(3);
+            listFolderContentsResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
             return;
         }
-        sendMessage(8, message, listFolderContentsResult, false);
+        sendMessage(TraceServiceMessage.MSG_TRACING_LIST_FOLDER_CONTENTS_REQUEST, message, listFolderContentsResult, false);
     }
 
     public void sendUploadSelResTracesRequest(GenericTraceOperationResult genTraceOperationResult, String strProjectId, String deviceName, Boolean isFSRes, String traceConfigPath, List<String> traceRuleNames, String timeStamp, String fromDate, String toDate) {
@@ -202,11 +202,11 @@ public class TraceClientServiceProxy implements IListener {
         message = createJsonUploadSelResTraceRequest(strProjectId, strProjId, deviceName, traceConfigPath, isFSRes, timeStamp, traceRuleNames, fromDate, toDate);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
-            genTraceOperationResult.setInternalError(3);
+            genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
             return;
         }
         // Saves the request id, so a later abort (id 12) can target this upload.
-        sendMessage(11, message, genTraceOperationResult, true);
+        sendMessage(TraceServiceMessage.MSG_TRACING_UPLOAD_TRACES_REQUEST, message, genTraceOperationResult, true);
     }
 
     private JSONStringer createJsonUploadSelResTraceRequest(String strProjectId, String strDestPst, String deviceName, String traceDirName, Boolean isFSRes, String srvReqID, List<String> traceRuleNamesSelection, String fromDate, String toDate) {
@@ -250,13 +250,13 @@ public class TraceClientServiceProxy implements IListener {
         message = createAbortTraceOpJsonRequest(strProjId, isFSRes, messageID);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
-            result.setInternalError(3);
+            result.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
             return;
         }
 
         // The service message id is always 12. The messageID argument travels inside the JSON as
         // p_Command.
-        sendMessage(12, message, result, false);
+        sendMessage(TraceServiceMessage.MSG_TRACING_ABORT_COMMAND_REQUEST, message, result, false);
     }
 
     /**
@@ -275,7 +275,7 @@ public class TraceClientServiceProxy implements IListener {
 
             if (_tracingComfortClientService == null) {
                 getLogger().error("The Tracing ComfortClient Service is NULL. This should never be the case.");
-                result.setInternalError(1);
+                result.setInternalError(GenericTraceOperationResult.SOCKET_CONNECT_ERROR);
                 // Internal error codes used here: 1 for a missing service or ServiceException, 2
                 // for a RuntimeException during the send. Callers use 3 when the JSON message
                 // cannot be built.
@@ -294,11 +294,11 @@ public class TraceClientServiceProxy implements IListener {
                 }
             } catch (ServiceException e) {
                 ExceptionLogger.logException(e);
-                result.setInternalError(1);
+                result.setInternalError(GenericTraceOperationResult.SOCKET_CONNECT_ERROR);
                 return;
             } catch (RuntimeException e) {
                 ExceptionLogger.logException(e);
-                result.setInternalError(2);
+                result.setInternalError(GenericTraceOperationResult.RUNTIME_ERROR);
                 return;
             }
             //wait for response from Tracing Comfort Client
@@ -508,7 +508,7 @@ public class TraceClientServiceProxy implements IListener {
         // Any service still held from an earlier call is released before a new one is fetched, so
         // a proxy holds at most one service.
         releaseService();
-        _tracingComfortClientService = _serviceProvider.getService(18);
+        _tracingComfortClientService = _serviceProvider.getService(TraceServiceMessage.ID_SERVICE);
     }
 
     @Override
@@ -517,23 +517,23 @@ public class TraceClientServiceProxy implements IListener {
         // The response id equals the id of the request that was sent. Ids not listed here are
         // ignored and do not set the flag, so a waiting sendMessage keeps polling.
         switch (message.getID()) {
-            case 1:
-            case 3:
-            case 5:
-            case 6:
-            case 7:
-            case 10:
-            case 11:
-            case 12:
+            case TraceServiceMessage.MSG_TRACING_DOWNLOAD_CONFIG_RESPONSE:
+            case TraceServiceMessage.MSG_TRACING_UPLOAD_CONFIG_RESPONSE:
+            case TraceServiceMessage.MSG_TRACING_SWITCH_OFF_CONFIG_RESPONSE:
+            case TraceServiceMessage.MSG_TRACING_SWITCH_ON_CONFIG_RESPONSE:
+            case TraceServiceMessage.MSG_TRACING_DELETE_CONFIG_RESPONSE:
+            case TraceServiceMessage.MSG_TRACING_DELETE_ALL_TRACES_RESPONSE:
+            case TraceServiceMessage.MSG_TRACING_UPLOAD_TRACES_RESPONSE:
+            case TraceServiceMessage.MSG_TRACING_ABORT_COMMAND_RESPONSE:
                 handleSimpleTraceResponse(message);
                 break;
-            case 4:
+            case TraceServiceMessage.MSG_TRACING_GET_STATUS_RULES_RESPONSE:
                 handleListTraceRulesStatusResponse(message);
                 break;
-            case 8:
+            case TraceServiceMessage.MSG_TRACING_LIST_FOLDER_CONTENTS_RESPONSE:
                 handleListFolderContentsResponse(message);
                 break;
-            case 9:
+            case TraceServiceMessage.MSG_TRACING_READ_FILE_RESPONSE:
                 handleSimpleTraceResponse(message);
                 break;
             default:
@@ -557,7 +557,7 @@ public class TraceClientServiceProxy implements IListener {
             // For an abort response (id 12) p_Step is not read, and the step is set to
             // ETCCSTEP_ALLOK instead. For all other ids a missing p_Step throws JSONException,
             // which leaves the status already set and the step unchanged.
-            if (message.getID() == 12) {
+            if (message.getID() == TraceServiceMessage.MSG_TRACING_ABORT_COMMAND_RESPONSE) {
                 _genTraceOperationResult.setTraceStep(TraceServiceMessage.ETCCSTEP.getValue(TraceServiceMessage.ETCCSTEP.ETCCSTEP_ALLOK));
             } else {
                 Integer stepNum = jsonObject.getInt(RESPONSE_STEP);

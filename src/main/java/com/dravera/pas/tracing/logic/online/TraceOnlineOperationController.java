@@ -192,7 +192,7 @@ public class TraceOnlineOperationController {
 		List<TraceRuleStatus> listTraceRuleStatus = new ArrayList<TraceRuleStatus>();
 
 		// Check if there is an internal error first, then return.
-		if (listTraceRulesStatusResult.getInternalError() != 0) {
+		if (listTraceRulesStatusResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			listTraceRuleStatus.add(new TraceRuleStatus(deviceName, strResourceName,
 					GenericTraceOperationResult.internalErrorToPropStr.get(listTraceRulesStatusResult.getInternalError()),
 					true));
@@ -351,7 +351,7 @@ public class TraceOnlineOperationController {
 			String taskName = task.getFileName();
 			//Get all of the traceRules names for a given task
 			traceNamesResult =  _operationPerformer.getTraceRuleNamesForTask(pasProject, deviceName, isFs, taskName);
-			if(traceNamesResult.getInternalError() != 0 || traceNamesResult.getTraceStatus() != 0) 
+			if(traceNamesResult.getInternalError() != GenericTraceOperationResult.NO_ERROR || traceNamesResult.getTraceStatus() != 0) 
 				return traceNamesResult;
 			List<FileInfoObject> traceRulesData = traceNamesResult.getListFileInfoObjects();
 			
@@ -370,7 +370,7 @@ public class TraceOnlineOperationController {
 				continue;
 			//Get the log directories of the traceRule
 			traceDirectoriesResult =  _operationPerformer.getTraceLogDirectoriesForTraceRule(pasProject, deviceName, isFs, taskName, selTraceRuleName);
-			if(traceDirectoriesResult.getInternalError() != 0 || traceDirectoriesResult.getTraceStatus() != 0) 
+			if(traceDirectoriesResult.getInternalError() != GenericTraceOperationResult.NO_ERROR || traceDirectoriesResult.getTraceStatus() != 0) 
 				return traceDirectoriesResult; 
 			List<FileInfoObject> directories = traceDirectoriesResult.getListFileInfoObjects();
 			
@@ -394,7 +394,7 @@ public class TraceOnlineOperationController {
 			Map.Entry<LocalDateTime, Integer> lastEntry = dirNameToLogNumber.lastEntry();
 			LocalDateTime lastEntryKey = lastEntry.getKey();
 			traceCountResult =  _operationPerformer.getTraceLogFilesForTraceDirectory(pasProject, deviceName, isFs, taskName, selTraceRuleName, lastEntry.getKey());
-			if(traceCountResult.getInternalError() != 0 || traceCountResult.getTraceStatus() != 0) 
+			if(traceCountResult.getInternalError() != GenericTraceOperationResult.NO_ERROR || traceCountResult.getTraceStatus() != 0) 
 				return traceCountResult; 
 			List<FileInfoObject> traceFiles = traceCountResult.getListFileInfoObjects();
 			

@@ -45,27 +45,27 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 	public GenericTraceOperationResult switchOn(final IPasProject pasProject, String deviceName, Boolean isFs) {
 		// The code 6 is used both to pick the result type in init and as the request type sent by
 		// sendSimpleTraceRequest.
-		return doSimpleTraceConfig(pasProject,deviceName,isFs,6) ;
+		return doSimpleTraceConfig(pasProject,deviceName,isFs,TraceServiceMessage.MSG_TRACING_SWITCH_ON_CONFIG_REQUEST) ;
 	}
 
 	@Override
 	public GenericTraceOperationResult switchOff(final IPasProject project, String deviceName, Boolean isFs) {
 		// The code 5 both picks the result type in init and is the request type sent to the proxy.
-		return doSimpleTraceConfig(project, deviceName, isFs,5) ;
+		return doSimpleTraceConfig(project, deviceName, isFs,TraceServiceMessage.MSG_TRACING_SWITCH_OFF_CONFIG_REQUEST) ;
 	}
 		
 	@Override
 	public GenericTraceOperationResult delete(final IPasProject pasProject, String deviceName, Boolean isFs) {
 		// The code 7 both picks the result type in init and is the request type sent to the proxy.
-		return doSimpleTraceConfig(pasProject, deviceName, isFs,7) ;
+		return doSimpleTraceConfig(pasProject, deviceName, isFs,TraceServiceMessage.MSG_TRACING_DELETE_CONFIG_REQUEST) ;
 	}
 	
 	@Override
 	public ListTraceRulesStatusResult getStatusOfTraceRules(final IPasProject pasProject, String deviceName, Boolean isFSResource) {
 		// Code 4 makes init create a ListTraceRulesStatusResult, so the casts below hold. They
 		// hold on the error path too.
-		init(deviceName,isFSResource,4) ;
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		init(deviceName,isFSResource,TraceServiceMessage.MSG_TRACING_GET_STATUS_RULES_REQUEST) ;
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return (ListTraceRulesStatusResult)_genTraceOperationResult ;
 		}
 
@@ -79,8 +79,8 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		
 		// Code 3 gives a plain GenericTraceOperationResult. If the proxy could not be built,
 		// internal error 2 is returned unchanged.
-		init(deviceName,isFSResource,3) ;
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		init(deviceName,isFSResource,TraceServiceMessage.MSG_TRACING_UPLOAD_CONFIG_REQUEST) ;
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return _genTraceOperationResult ;
 		}
 
@@ -93,13 +93,13 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 			try {
 				mkDirSucess = dstDir.mkdirs() ;
 			} catch (SecurityException e) {
-				_genTraceOperationResult.setInternalError(7) ;
+				_genTraceOperationResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR) ;
 				getLogger().error("Security Exception creating Directory Structure " + uploadTraceConfigDirPath);
 				ExceptionLogger.logException(e);
 				return  _genTraceOperationResult ;
 			}
 			if (mkDirSucess == false) {
-				_genTraceOperationResult.setInternalError(7) ;
+				_genTraceOperationResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR) ;
 				getLogger().error("Problem creating Temporary Directory Structure for : " + uploadTraceConfigDirPath);
 				return  _genTraceOperationResult ;
 			}
@@ -115,8 +115,8 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 
 		// A non-zero internal error from init (2, proxy creation failed) stops the operation
 		// before anything is written.
-		init(deviceName, isFSResource,1) ;
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		init(deviceName, isFSResource,TraceServiceMessage.MSG_TRACING_DOWNLOAD_CONFIG_REQUEST) ;
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return  _genTraceOperationResult ;
 		}
 
@@ -126,7 +126,7 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		if (traceRules.isEmpty()) {	
 			getLogger().error("Trace Rule List for device : (" +deviceName+ ") ,resource ("+strResourceName+") is Empty") ;
 			GenericTraceOperationResult genTraceOperationResult = new GenericTraceOperationResult(deviceName,isFSResource) ;
-			genTraceOperationResult.setInternalError(6) ;
+			genTraceOperationResult.setInternalError(GenericTraceOperationResult.EMPTY_TRACE_RULES_ERROR) ;
 			return genTraceOperationResult ;
 		} 
 		String configDirPath = TraceLogicUtils.createDefaultConfigLocation(pasProject,deviceName, strResourceName).get() ;
@@ -139,15 +139,15 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 			configWriter.tracingRulesToJson(traceRules, configDirPath);
 		} catch (JSONException e) {
 			ExceptionLogger.logException((Exception)e);
-			_genTraceOperationResult.setInternalError(3) ;
+			_genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR) ;
 			return  _genTraceOperationResult ;
 		} catch (IOException e) {
 			ExceptionLogger.logException(e);
-			_genTraceOperationResult.setInternalError(4) ;
+			_genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_WRITE_ERROR) ;
 			return  _genTraceOperationResult ;
 		} catch(Exception e) {
 			ExceptionLogger.logException(e);
-			_genTraceOperationResult.setInternalError(7) ;
+			_genTraceOperationResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR) ;
 			return  _genTraceOperationResult ;
 		}
 
@@ -167,7 +167,7 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 	 */
 	private GenericTraceOperationResult doSimpleTraceConfig(final IPasProject pasProject, String deviceName, Boolean isFSResource, int requestType) {
 		init(deviceName, isFSResource,requestType) ;
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return  _genTraceOperationResult ;
 		}
 		_traceClientServiceProxy.sendSimpleTraceRequest(_genTraceOperationResult, requestType, pasProject.getModel().getName(), deviceName, isFSResource) ;
@@ -178,8 +178,8 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 	
 	@Override
 	public ListFolderContentsResult getRemoteListFolderContents(final IPasProject pasProject, String deviceName, String relDstDirPath, Boolean bIsFSResource) {
-		init(deviceName, bIsFSResource,8) ;
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		init(deviceName, bIsFSResource,TraceServiceMessage.MSG_TRACING_LIST_FOLDER_CONTENTS_REQUEST) ;
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return (ListFolderContentsResult) _genTraceOperationResult ;
 		}
 		// Code 8 makes init create a ListFolderContentsResult, so this cast holds.
@@ -190,8 +190,8 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 
 	@Override
 	public GenericTraceOperationResult getFileFromResource(final IPasProject pasProject, String deviceName, String uploadDirPath, String uploadFileName, String dstDir,  Boolean isFSResource) {
-		init(deviceName, isFSResource,9);
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		init(deviceName, isFSResource,TraceServiceMessage.MSG_TRACING_READ_FILE_REQUEST);
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return _genTraceOperationResult;
 		}
 		_traceClientServiceProxy.sendReadFileFromResourceRequest(_genTraceOperationResult, pasProject.getModel().getName(),  deviceName,  uploadDirPath, uploadFileName, dstDir,  isFSResource);
@@ -207,25 +207,25 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 	private void init(String deviceName, Boolean isFSResource,int traceOpType) {
 		String strResource = TraceOnlineOperationController.getResourceName(isFSResource) ; 
 		switch (traceOpType) {
-			case 1:
-			case 3:
-			case 5:
-			case 6:
-			case 7:
-			case 9:
-			case 10:
-			case 11:
-			case 12:
+			case TraceServiceMessage.MSG_TRACING_DOWNLOAD_CONFIG_REQUEST:
+			case TraceServiceMessage.MSG_TRACING_UPLOAD_CONFIG_REQUEST:
+			case TraceServiceMessage.MSG_TRACING_SWITCH_OFF_CONFIG_REQUEST:
+			case TraceServiceMessage.MSG_TRACING_SWITCH_ON_CONFIG_REQUEST:
+			case TraceServiceMessage.MSG_TRACING_DELETE_CONFIG_REQUEST:
+			case TraceServiceMessage.MSG_TRACING_READ_FILE_REQUEST:
+			case TraceServiceMessage.MSG_TRACING_DELETE_ALL_TRACES_REQUEST:
+			case TraceServiceMessage.MSG_TRACING_UPLOAD_TRACES_REQUEST:
+			case TraceServiceMessage.MSG_TRACING_ABORT_COMMAND_REQUEST:
 				// Every code in this group uses the generic result, which has no type-specific
 				// payload.
 				_genTraceOperationResult = new GenericTraceOperationResult(deviceName, isFSResource) ;
 				break ;
 
-			case 4:
+			case TraceServiceMessage.MSG_TRACING_GET_STATUS_RULES_REQUEST:
 				_genTraceOperationResult = new ListTraceRulesStatusResult(deviceName, strResource) ;
 				break ;
 				
-			case 8:
+			case TraceServiceMessage.MSG_TRACING_LIST_FOLDER_CONTENTS_REQUEST:
 				_genTraceOperationResult = new ListFolderContentsResult(deviceName, strResource) ;
 				break;
 				
@@ -238,7 +238,7 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 			_traceClientServiceProxy = new TraceClientServiceProxy();
 		} catch (Exception e) {
 			ExceptionLogger.logException( e);
-			_genTraceOperationResult.setInternalError(2) ;
+			_genTraceOperationResult.setInternalError(GenericTraceOperationResult.RUNTIME_ERROR) ;
 		}
 	}
 	
@@ -250,8 +250,8 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		// directly.
 		Boolean isFSResource = TraceLogUtils.isFSResource(resourceName) ;
 		
-		init( deviceName,  isFSResource,11) ;
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		init( deviceName,  isFSResource,TraceServiceMessage.MSG_TRACING_UPLOAD_TRACES_REQUEST) ;
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return _genTraceOperationResult;
 		}
 		// curDate is turned into the folder-name date string sent along with the request.
@@ -264,13 +264,13 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 	
 	@Override
 	public GenericTraceOperationResult deleteAllTraceLogs(final IPasProject pasProject, String deviceName, Boolean isFs) {
-		init(deviceName, isFs,10) ;
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		init(deviceName, isFs,TraceServiceMessage.MSG_TRACING_DELETE_ALL_TRACES_REQUEST) ;
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return  _genTraceOperationResult ;
 		}
 	 
         // 10 must match the code passed to init above.
-        _traceClientServiceProxy.sendSimpleTraceRequest(_genTraceOperationResult, 10, pasProject.getModel().getName(), deviceName, isFs) ;
+        _traceClientServiceProxy.sendSimpleTraceRequest(_genTraceOperationResult, TraceServiceMessage.MSG_TRACING_DELETE_ALL_TRACES_REQUEST, pasProject.getModel().getName(), deviceName, isFs) ;
         
         return _genTraceOperationResult;
 	}
@@ -279,8 +279,8 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 	public GenericTraceOperationResult abortTraceOperation(final IPasProject pasProject, String deviceName, Boolean isFs, int traceOpType) {
 		// 12 is this call's own operation index. traceOpType names the operation to abort and goes
 		// only to the proxy.
-		init(deviceName,isFs, 12) ;
-		if (_genTraceOperationResult.getInternalError() != 0) {
+		init(deviceName,isFs, TraceServiceMessage.MSG_TRACING_ABORT_COMMAND_REQUEST) ;
+		if (_genTraceOperationResult.getInternalError() != GenericTraceOperationResult.NO_ERROR) {
 			return _genTraceOperationResult;
 		}
 		_traceClientServiceProxy.sendAbortTraceJobRequest(_genTraceOperationResult, deviceName,isFs,traceOpType);
