@@ -37,8 +37,8 @@ public class ProjectProviderModel implements IProjectProviderModel {
 				// A PASCRCException from any call in this block skips the remaining steps and ends
 				// in the shutdown path below.
 				IPasProject pasProject =(IPasProject)PlatformLogicPlugin.getProjectManager().getPasProject(project);
-				TraceRuleDAO factory = new  TraceRuleDAO( pasProject );
-				final TRRootContainer traceRoot = factory.getTRRootContainer();
+				TraceRuleDAO traceRuleDAO = new  TraceRuleDAO( pasProject );
+				final TRRootContainer traceRoot = traceRuleDAO.getTRRootContainer();
 				// add the newly create folder the the projects model
 				IUndoableOperation operation = new NoUndoEMFOperation(PlatformLogicPlugin.getProjectManager().getWorkspaceEditingDomain(),
 						"Add Tracing to Project") {

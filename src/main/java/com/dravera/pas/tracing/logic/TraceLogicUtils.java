@@ -64,7 +64,7 @@ public class TraceLogicUtils {
 	 */
 	public static DateTimeValue getEarliestTraceLogName(Collection<TraceLogCollector> onlineLogs){
 		List<LocalDateTime> traceRuleDateTimeList = new ArrayList<>();
-		DateTimeValue myval = null;
+		DateTimeValue dateTimeValue = null;
 		if(null != onlineLogs){
 			for(TraceLogCollector resourceOnlineLogs:onlineLogs){
 				LocalDateTime traceRuleDateTime = resourceOnlineLogs.getOldestTraceFolderDateTime();
@@ -77,16 +77,16 @@ public class TraceLogicUtils {
 		if(traceRuleDateTimeList.isEmpty()){
 			LocalDateTime localDateTime = LocalDateTime.now (ZoneId.systemDefault());
 			localDateTime = localDateTime.minusMonths(12);
-			myval = TraceLogUtils.convertLocalDate(localDateTime);
+			dateTimeValue = TraceLogUtils.convertLocalDate(localDateTime);
 		}
 		else{
 			// After the ascending sort, index 0 is the oldest date.
 			Collections.sort(traceRuleDateTimeList);
 			LocalDateTime startEntry = traceRuleDateTimeList.get(0);
-			 myval = TraceLogUtils.convertLocalDate(startEntry);
+			 dateTimeValue = TraceLogUtils.convertLocalDate(startEntry);
 		}
 	
-		return myval;
+		return dateTimeValue;
 	}
 	
 
@@ -96,7 +96,7 @@ public class TraceLogicUtils {
 	 */
 	public static DateTimeValue getNewestTraceLogName(Collection<TraceLogCollector> onlineLogs){
 		List<LocalDateTime> traceRuleDateTimeList = new ArrayList<>();
-		DateTimeValue myval = null;
+		DateTimeValue dateTimeValue = null;
 		if(null != onlineLogs){
 			for(TraceLogCollector resourceOnlineLogs:onlineLogs){
 				LocalDateTime traceRuleDateTime = resourceOnlineLogs.getNewestTraceFileDateTime();
@@ -109,16 +109,16 @@ public class TraceLogicUtils {
 		if(traceRuleDateTimeList.isEmpty()){
 			LocalDateTime localDateTime = LocalDateTime.now (ZoneId.systemDefault());
 			//may need to adjust to limit amount of info on some tools - but as a start....
-			myval = TraceLogUtils.convertLocalDate(localDateTime);
+			dateTimeValue = TraceLogUtils.convertLocalDate(localDateTime);
 		}
 		else{
 			Collections.sort(traceRuleDateTimeList);
 			// After the ascending sort, the last index is the newest date.
 			LocalDateTime newestEntry = traceRuleDateTimeList.get(traceRuleDateTimeList.size()-1);
-			 myval = TraceLogUtils.convertLocalDate(newestEntry);
+			 dateTimeValue = TraceLogUtils.convertLocalDate(newestEntry);
 		}
 	
-		return myval;
+		return dateTimeValue;
 	}
 	
 	/**

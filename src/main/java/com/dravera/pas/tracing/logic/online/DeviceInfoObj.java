@@ -43,11 +43,11 @@ public class DeviceInfoObj
   public DeviceInfoObj(String deviceName, String resourceName, String traceRuleName)
   {
     this._deviceName = deviceName;
-    List<String> myList = new ArrayList<String>();
+    List<String> traceRuleNames = new ArrayList<String>();
     // Wraps the single name in a new mutable list so that it can be added to later.
-    myList.add(traceRuleName);
+    traceRuleNames.add(traceRuleName);
     this._resourceInfoMap = new HashMap<>();
-    this._resourceInfoMap.put(resourceName, myList);
+    this._resourceInfoMap.put(resourceName, traceRuleNames);
   }
 
   /**

@@ -358,7 +358,7 @@ public class FakeDebugger implements ITraceOnlineOperations {
 			return downloadResult;
 		}
 		//upload from target
-		GenericTraceOperationResult result1 = new GenericTraceOperationResult(deviceName, isFSResource);
+		GenericTraceOperationResult uploadResult = new GenericTraceOperationResult(deviceName, isFSResource);
 		Optional<String> upLoc = TraceLogicUtils.createDefaultConfigLocation(pasProject, deviceName, TraceOnlineOperationController.getResourceName(isFSResource));
 		File srcFile = new File(upLoc.get());
 		File dstFolder = new File(uploadTraceConfigDirPath);
@@ -366,10 +366,10 @@ public class FakeDebugger implements ITraceOnlineOperations {
 			 // Merges into the destination; files of the same name are overwritten.
 			 FileUtils.copyDirectory(srcFile, dstFolder);
 		} catch (IOException e) {
-			result1.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
+			uploadResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR);
 			ExceptionLogger.logException(e);
 			}
-		return result1;
+		return uploadResult;
 	}
 
 	@Override
@@ -509,8 +509,8 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		// Looks the template up inside this plugin's bundle. toFileURL gives it a file-system path
 		// that File can use.
 		URL fileURL = FileLocator.find(Activator.getDefault().getBundle(), path, null);
-		String path2 = FileLocator.toFileURL(fileURL).getPath();
-		URI uri = URI.createFileURI(path2);																
+		String fileUrlPath = FileLocator.toFileURL(fileURL).getPath();
+		URI uri = URI.createFileURI(fileUrlPath);																
 		fileName = new File(uri.toFileString());	
 		return fileName;
 	}
@@ -555,8 +555,8 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		listFolderContents.setTraceStatus(0);
 			
 		// Lists the tasks of every deployment target in the project, whatever the device name.
-		List<AbstractDeploymentTarget> device = DeploymentUtilities.getAllDeploymentTargets(pasProject);
-		device.forEach(target -> {
+		List<AbstractDeploymentTarget> deploymentTargets = DeploymentUtilities.getAllDeploymentTargets(pasProject);
+		deploymentTargets.forEach(target -> {
 			for (Task t : target.getAllTasks())
 				listFolderContents.addListFileInfoObject(t.getName(), TR_FOLDER, zeroStr); 
 		});
@@ -575,9 +575,9 @@ public class FakeDebugger implements ITraceOnlineOperations {
 		listFolderContents.setInternalError(GenericTraceOperationResult.NO_ERROR);
 		listFolderContents.setTraceStatus(0);
 		
-		Collection<TraceRule> traceRule = trController.getAllTraceRules();
-		Collection<String> traceRules = traceRule.stream().filter(t -> taskName.equals(trController.getTaskName(t))).map(t -> t.getName()).collect(Collectors.toList());
-		traceRules.forEach(ruleName -> listFolderContents.addListFileInfoObject(ruleName, TR_FOLDER, zeroStr));
+		Collection<TraceRule> allTraceRules = trController.getAllTraceRules();
+		Collection<String> traceRuleNames = allTraceRules.stream().filter(t -> taskName.equals(trController.getTaskName(t))).map(t -> t.getName()).collect(Collectors.toList());
+		traceRuleNames.forEach(ruleName -> listFolderContents.addListFileInfoObject(ruleName, TR_FOLDER, zeroStr));
 		
 		return listFolderContents;
 	}

@@ -110,13 +110,13 @@ public interface ITraceOnlineOperations  {
       String        targetPath);
 
   /**
-   * Get one or multiple entries from device path <i>sourcePath</i>
-   * and store them at the local path targetPath.
+   * Get one or multiple entries from device path <i>uploadDirPath</i>
+   * and store them at the local path dstDir.
    * 
    * @param deviceName  Name of device
-   * @param targetPath  String
-   * @param targetFileName String
-   * @param sourcePath  String
+   * @param uploadDirPath  String
+   * @param uploadFileName String
+   * @param dstDir  String
    * @param isFs        True means file system resource,
    *                       false means trace rules resource
    * 
@@ -126,9 +126,9 @@ public interface ITraceOnlineOperations  {
 
   public GenericTraceOperationResult getFileFromResource(IPasProject pasProject,
       String deviceName,
-      String targetPath,
-      String targetFileName,
-      String sourcePath,
+      String uploadDirPath,
+      String uploadFileName,
+      String dstDir,
       Boolean isFs);
   
   /**
@@ -150,24 +150,24 @@ public interface ITraceOnlineOperations  {
    * Get one object or multiple objects from device.
    * 
    * @param deviceName  Name of device
-   * @param taskName    String
+   * @param resourceName    String
    * @param currentDate Date
-   * @param traceRuleName String
-   * @param traceDirectories List<String>
-   * @param sourceDirectory  String
-   * @param targetDirectory String
+   * @param uploadRootDirPath String
+   * @param traceRuleNames List<String>
+   * @param fromDate  String
+   * @param toDate String
    * @return operation result for the operation started
    * @see  GenericTraceOperationResult
    */
 
   public GenericTraceOperationResult getSelectedTraces(IPasProject pasProject,
       String deviceName, 
-      String taskName, 
+      String resourceName, 
       Date currentDate, 
-      String traceRuleName,
-      List<String> traceDirectories,
-      String sourceDirectory, 
-      String targetDirectory);
+      String uploadRootDirPath,
+      List<String> traceRuleNames,
+      String fromDate, 
+      String toDate);
 
   /**
    * Delete all trace recordings from Device

@@ -142,11 +142,11 @@ public class TraceClientServiceProxy implements IListener {
         sendMessage(TraceServiceMessage.MSG_TRACING_UPLOAD_CONFIG_REQUEST, message, genTraceOperationResult, false);
     }
 
-    public void sendReadFileFromResourceRequest(GenericTraceOperationResult genTraceOperationResult, String strPlc, String projectId, String srcPath, String filePath, String destPath, Boolean isFSRes) {
+    public void sendReadFileFromResourceRequest(GenericTraceOperationResult genTraceOperationResult, String strPlc, String projectId, String uploadDirPath, String fileName, String destPath, Boolean isFSRes) {
         JSONStringer message;
         _genTraceOperationResult = genTraceOperationResult;
         String strProjId = SSPIDutil.getProjectServerId(projectId);
-        message = createReadFileRequest(strProjId, srcPath, filePath, destPath, isFSRes);
+        message = createReadFileRequest(strProjId, uploadDirPath, fileName, destPath, isFSRes);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
             genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
@@ -193,13 +193,13 @@ public class TraceClientServiceProxy implements IListener {
         sendMessage(TraceServiceMessage.MSG_TRACING_LIST_FOLDER_CONTENTS_REQUEST, message, listFolderContentsResult, false);
     }
 
-    public void sendUploadSelResTracesRequest(GenericTraceOperationResult genTraceOperationResult, String strProjectId, String deviceName, Boolean isFSRes, String traceConfigPath, List<String> traceRuleNames, String timeStamp, String fromDate, String toDate) {
+    public void sendUploadSelResTracesRequest(GenericTraceOperationResult genTraceOperationResult, String strProjectName, String deviceName, Boolean isFSRes, String uploadRootDirPath, List<String> traceRuleNames, String timeStamp, String fromDate, String toDate) {
         JSONStringer message;
         _genTraceOperationResult = genTraceOperationResult;
-        // The project server id is derived from deviceName, while strProjectId is sent as
+        // The project server id is derived from deviceName, while strProjectName is sent as
         // p_ProjectName.
         String strProjId = SSPIDutil.getProjectServerId(deviceName);
-        message = createJsonUploadSelResTraceRequest(strProjectId, strProjId, deviceName, traceConfigPath, isFSRes, timeStamp, traceRuleNames, fromDate, toDate);
+        message = createJsonUploadSelResTraceRequest(strProjectName, strProjId, deviceName, uploadRootDirPath, isFSRes, timeStamp, traceRuleNames, fromDate, toDate);
         if (message == null) {
             getLogger().error("Error creating Json String to send to Tracing Comfort Client");
             genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR);
@@ -209,7 +209,7 @@ public class TraceClientServiceProxy implements IListener {
         sendMessage(TraceServiceMessage.MSG_TRACING_UPLOAD_TRACES_REQUEST, message, genTraceOperationResult, true);
     }
 
-    private JSONStringer createJsonUploadSelResTraceRequest(String strProjectId, String strDestPst, String deviceName, String traceDirName, Boolean isFSRes, String srvReqID, List<String> traceRuleNamesSelection, String fromDate, String toDate) {
+    private JSONStringer createJsonUploadSelResTraceRequest(String strProjectName, String strDestPst, String deviceName, String uploadRootDirPath, Boolean isFSRes, String timeStamp, List<String> traceRuleNamesSelection, String fromDate, String toDate) {
         JSONStringer traceResults = new JSONStringer();
         try {
             // Rule names are sent as a JSON array under p_TraceRuleNameList. The timestamp
@@ -219,9 +219,9 @@ public class TraceClientServiceProxy implements IListener {
                     .key(PST_DESTINATION_ID_PARAM).value(strDestPst)
                     .key(DEVICE_NAME_PARAM).value(deviceName)
                     .key(IS_FSRESOURCE_PARAM).value(isFSRes)
-                    .key("p_ProjectName").value(strProjectId)
-                    .key("p_DateTimeStamp").value(srvReqID)
-                    .key("p_dstPath").value(traceDirName)
+                    .key("p_ProjectName").value(strProjectName)
+                    .key("p_DateTimeStamp").value(timeStamp)
+                    .key("p_dstPath").value(uploadRootDirPath)
                     .key("p_TraceRuleNameList").value(jsonTraceRuleNamesArray)
                     .key("p_StartDateTimeLimit").value(fromDate)
                     .key("p_StopDateTimeLimit").value(toDate)
@@ -331,13 +331,13 @@ public class TraceClientServiceProxy implements IListener {
      */
     //For - Start trace single rule, Stop trace single rule & Get status of tracing
     private JSONStringer createPLC_IsFSResourceJsonTraceRequest(String strDstPlcName, Boolean bIsFSResource) {
-        JSONStringer JsonTraceString = new JSONStringer();
+        JSONStringer jsonTraceString = new JSONStringer();
         try {
-            JsonTraceString.object()
+            jsonTraceString.object()
                     .key(PLC_DESTINATION_ID_PARAM).value(strDstPlcName)
                     .key(IS_FSRESOURCE_PARAM).value(bIsFSResource)
                     .endObject();
-            return JsonTraceString;
+            return jsonTraceString;
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
             throw new RuntimeException(e);
@@ -354,14 +354,14 @@ public class TraceClientServiceProxy implements IListener {
      */
     //for tracingComfortClient calls other than start and stop trace
     private JSONStringer createPST_PLC_IsFSResourceJsonTraceRequest(String strDstPlcName, String strDstPstName, Boolean bIsFSResource) {
-        JSONStringer JsonTraceString = new JSONStringer();
+        JSONStringer jsonTraceString = new JSONStringer();
         try {
-            JsonTraceString.object()
+            jsonTraceString.object()
                     .key(PLC_DESTINATION_ID_PARAM).value(strDstPlcName)
                     .key(PST_DESTINATION_ID_PARAM).value(strDstPstName)
                     .key(IS_FSRESOURCE_PARAM).value(bIsFSResource)
                     .endObject();
-            return JsonTraceString;
+            return jsonTraceString;
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
             throw new RuntimeException(e);
@@ -379,15 +379,15 @@ public class TraceClientServiceProxy implements IListener {
      */
     //for TracingComfortClient calls - Download trace rule
     private JSONStringer createDownloadConfigJsonTraceRequest(String strDstPstName, String strDstPlcName, String traceConfigPath, Boolean bIsFSResource) {
-        JSONStringer JsonTraceString = new JSONStringer();
+        JSONStringer jsonTraceString = new JSONStringer();
         try {
-            JsonTraceString.object()
+            jsonTraceString.object()
                     .key(PLC_DESTINATION_ID_PARAM).value(strDstPlcName)
                     .key(PST_DESTINATION_ID_PARAM).value(strDstPstName)
                     .key("p_srcPath").value(traceConfigPath)
                     .key(IS_FSRESOURCE_PARAM).value(bIsFSResource)
                     .endObject();
-            return JsonTraceString;
+            return jsonTraceString;
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
             throw new RuntimeException(e);
@@ -404,14 +404,14 @@ public class TraceClientServiceProxy implements IListener {
      */
     //for TracingComfortClient calls - Upload trace rule
     private JSONStringer createUploadConfigJsonTraceRequest(String strDstPstName, String traceConfigPath, Boolean bIsFSResource) {
-        JSONStringer JsonTraceString = new JSONStringer();
+        JSONStringer jsonTraceString = new JSONStringer();
         try {
-            JsonTraceString.object()
+            jsonTraceString.object()
                     .key(PST_DESTINATION_ID_PARAM).value(strDstPstName)
                     .key("p_dstPath").value(traceConfigPath)
                     .key(IS_FSRESOURCE_PARAM).value(bIsFSResource)
                     .endObject();
-            return JsonTraceString;
+            return jsonTraceString;
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
             throw new RuntimeException(e);
@@ -429,14 +429,14 @@ public class TraceClientServiceProxy implements IListener {
      */
     //for TracingComfortClient calls - List Folder Contents
     private JSONStringer createListFolderContentsJsonRequest(String strDstPstName, String relTraceRulePath, Boolean bIsFSResource) {
-        JSONStringer JsonTraceString = new JSONStringer();
+        JSONStringer jsonTraceString = new JSONStringer();
         try {
-            JsonTraceString.object()
+            jsonTraceString.object()
                     .key(PST_DESTINATION_ID_PARAM).value(strDstPstName)
                     .key("p_Path").value(relTraceRulePath)
                     .key(IS_FSRESOURCE_PARAM).value(bIsFSResource)
                     .endObject();
-            return JsonTraceString;
+            return jsonTraceString;
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
             throw new RuntimeException(e);
@@ -445,15 +445,15 @@ public class TraceClientServiceProxy implements IListener {
 
     //for TracingComfortClient calls - Abort Trace Operation
     private JSONStringer createAbortTraceOpJsonRequest(String strDstPstName, Boolean bIsFSResource, int messageID) {
-        JSONStringer JsonTraceString = new JSONStringer();
+        JSONStringer jsonTraceString = new JSONStringer();
         try {
-            JsonTraceString.object()
+            jsonTraceString.object()
                     .key(PLC_DESTINATION_ID_PARAM).value(strDstPstName)
                     .key(IS_FSRESOURCE_PARAM).value(bIsFSResource)
                     .key("p_RequestId").value(_cancellableReqID)
                     .key("p_Command").value(messageID)
                     .endObject();
-            return JsonTraceString;
+            return jsonTraceString;
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
             throw new RuntimeException(e);
@@ -465,23 +465,23 @@ public class TraceClientServiceProxy implements IListener {
      *
      * @param strDstPstName The field for holding the projectID or PST Entity name
      * @param strUploadDirPath The folder of the file on the resource, sent as the file path
-     * @param srcPath The name of the file, sent as the file name
+     * @param fileName The name of the file, sent as the file name
      * @param destPath Destination path for the read file
      * @param bIsFSResource To know if the trace request if for safety or normal runtime
      * @return The Encoded JSON String
      */
     //for TracingComfortClient calls - Read Data from  Trace File in resource
-    private JSONStringer createReadFileRequest(String strDstPstName, String strUploadDirPath, String srcPath, String destPath, Boolean bIsFSResource) {
-        JSONStringer JsonTraceString = new JSONStringer();
+    private JSONStringer createReadFileRequest(String strDstPstName, String strUploadDirPath, String fileName, String destPath, Boolean bIsFSResource) {
+        JSONStringer jsonTraceString = new JSONStringer();
         try {
-            JsonTraceString.object()
+            jsonTraceString.object()
                     .key(PST_DESTINATION_ID_PARAM).value(strDstPstName)
                     .key("p_filePath").value(strUploadDirPath)
-                    .key("p_fileName").value(srcPath)
+                    .key("p_fileName").value(fileName)
                     .key("p_dstPath").value(destPath)
                     .key(IS_FSRESOURCE_PARAM).value(bIsFSResource)
                     .endObject();
-            return JsonTraceString;
+            return jsonTraceString;
         } catch (JSONException e) {
             ExceptionLogger.logException(e);
             throw new RuntimeException(e);
@@ -504,11 +504,11 @@ public class TraceClientServiceProxy implements IListener {
      * Used to get a new service
      */
     private synchronized void getNewService() {
-        IServiceProvider _serviceProvider = ServiceProvider.getInstance();
+        IServiceProvider serviceProvider = ServiceProvider.getInstance();
         // Any service still held from an earlier call is released before a new one is fetched, so
         // a proxy holds at most one service.
         releaseService();
-        _tracingComfortClientService = _serviceProvider.getService(TraceServiceMessage.ID_SERVICE);
+        _tracingComfortClientService = serviceProvider.getService(TraceServiceMessage.ID_SERVICE);
     }
 
     @Override

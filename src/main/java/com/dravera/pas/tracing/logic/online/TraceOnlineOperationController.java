@@ -275,8 +275,8 @@ public class TraceOnlineOperationController {
 	 * The import goes through the project's TRController, and its per-rule results are returned
 	 * unchanged.
 	 */
-	public List<TRControlResult> importTraceConfiguration(IPasProject _pasProject, String configDirPath,List<String> traceRulesToImport) {
-		TRController trController = TRModelPlugin.getDefault().getTRController(_pasProject);
+	public List<TRControlResult> importTraceConfiguration(IPasProject pasProject, String configDirPath,List<String> traceRulesToImport) {
+		TRController trController = TRModelPlugin.getDefault().getTRController(pasProject);
 
 		return trController.importTraceConfiguration(configDirPath, traceRulesToImport);
 	}
@@ -342,7 +342,7 @@ public class TraceOnlineOperationController {
 		ListFolderContentsResult traceCountResult;
 		
 		//Get all of the tasks for the device
-		Map<String, String> TraceNameToTaskMap = new HashMap<String, String>();
+		Map<String, String> traceNameToTaskMap = new HashMap<String, String>();
 		// This result is what the method returns when no later step returns early.
 		taskNamesResult = _operationPerformer.getTaskNamesForResource(pasProject, deviceName, isFs); //use this as default result
 		List<FileInfoObject> taskNames = taskNamesResult.getListFileInfoObjects();
@@ -357,7 +357,7 @@ public class TraceOnlineOperationController {
 			
 			for (FileInfoObject traceRuleData : traceRulesData) {
 				// If the same rule name is listed under several tasks, the last task listed wins.
-				TraceNameToTaskMap.put(traceRuleData.getFileName(), taskName);
+				traceNameToTaskMap.put(traceRuleData.getFileName(), taskName);
 			}
 		}
 		
@@ -365,7 +365,7 @@ public class TraceOnlineOperationController {
 		for (String selTraceRuleName : selTraceRuleNames) {
 			// A selected rule that was not found under any task is skipped without adding a
 			// collector.
-			String taskName = TraceNameToTaskMap.get(selTraceRuleName);
+			String taskName = traceNameToTaskMap.get(selTraceRuleName);
 			if (taskName == null) 
 				continue;
 			//Get the log directories of the traceRule
@@ -399,16 +399,16 @@ public class TraceOnlineOperationController {
 			List<FileInfoObject> traceFiles = traceCountResult.getListFileInfoObjects();
 			
 			//get the date of the last log file for the traceDirectory. Count all of the trace logs for the last traceDirectory
-			List<String> myFilteredList = traceFiles.stream().map(s->s.getFileName())
+			List<String> traceFileNames = traceFiles.stream().map(s->s.getFileName())
 					.filter(isTraceFile).sorted()
 					.collect(Collectors.toList());
 			int numFileEntries=0;
 			// When no file matches isTraceFile, the count stays 0 and the newest date falls back
 			// to the current time.
 			LocalDateTime newestDateTime = LocalDateTime.now(ZoneId.systemDefault()); //set it to now as the default
-			if (!myFilteredList.isEmpty()) {
-				numFileEntries = myFilteredList.size();
-				String newestFile = myFilteredList.get(numFileEntries-1);
+			if (!traceFileNames.isEmpty()) {
+				numFileEntries = traceFileNames.size();
+				String newestFile = traceFileNames.get(numFileEntries-1);
 				String dateTimeStamp = TraceLogUtils.extractDateTimeStamp(newestFile); //get the filedate that is in a string format
 				newestDateTime = LocalDateTime.parse(dateTimeStamp, TraceLogUtils.dateFormat().withZone(ZoneId.systemDefault())); //convert and set the value again
 			}

@@ -41,10 +41,10 @@ public class TraceLogInformation {
         /*
          *  this part will calculate the MD5 for the received configuration.
          */
-        String traceRuleCRC = MD5Calculator.toHexString(MD5Calculator.calculateMD5(jsonStr.toString()));
+        String uniqueConfigId = MD5Calculator.toHexString(MD5Calculator.calculateMD5(jsonStr.toString()));
         // The MD5 is taken over the raw string before parsing, so any change in whitespace or key
         // order gives a different ID.
-        setUniqueConfigID(traceRuleCRC);
+        setUniqueConfigID(uniqueConfigId);
 
         JSONObject jsonConfigurationObj = new JSONObject(jsonStr);
         // getMethods returns only public methods, including inherited ones, so private helpers

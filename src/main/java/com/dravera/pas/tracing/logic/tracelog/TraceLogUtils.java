@@ -62,21 +62,21 @@ public class TraceLogUtils {
      * @return rule name
      */
     public String getRule(File traceLog) {
-        String resourceAndRule_string = getDeviceResourceRule(traceLog);
+        String deviceResourceRule = getDeviceResourceRule(traceLog);
 
         // Defaults to the ST prefix whenever the FS prefix is not found.
-        String result = getResourcePrefix(resourceAndRule_string);
+        String resourcePrefix = getResourcePrefix(deviceResourceRule);
 
-        String resourcePrefixAndUnderscore = UNDERSCORE + result + UNDERSCORE;
+        String resourcePrefixAndUnderscore = UNDERSCORE + resourcePrefix + UNDERSCORE;
         // indexOf takes the first occurrence of the prefix between underscores, and everything
         // after it is returned. For example, "Dev_<prefix>_My_Rule" gives "My_Rule".
-        int beginIndex = resourceAndRule_string.indexOf(resourcePrefixAndUnderscore);
+        int beginIndex = deviceResourceRule.indexOf(resourcePrefixAndUnderscore);
 
         if (beginIndex == -1) {
             return ERROR_RETURN_STRING;
         }
 
-        return resourceAndRule_string.substring(beginIndex + resourcePrefixAndUnderscore.length());
+        return deviceResourceRule.substring(beginIndex + resourcePrefixAndUnderscore.length());
     }
 
     /**
@@ -105,14 +105,14 @@ public class TraceLogUtils {
 
     /**
      * This method tries to extract resource prefix from device_resource_rule string
-     * @param resourceAndRule_string String to look for resource prefix in
+     * @param deviceResourceRule String to look for resource prefix in
      * @return found prefix, either Fs or St
      */
-    private String getResourcePrefix(String resourceAndRule_string) {
+    private String getResourcePrefix(String deviceResourceRule) {
         String result = TRConstants.ST_RESOURCE_PREFIX;
         // The FS prefix counts only when it has an underscore on both sides. Every other name is
         // treated as ST, even one without an ST part.
-        if (resourceAndRule_string.contains(UNDERSCORE + TRConstants.FS_RESOURCE_PREFIX + UNDERSCORE)) {
+        if (deviceResourceRule.contains(UNDERSCORE + TRConstants.FS_RESOURCE_PREFIX + UNDERSCORE)) {
             result = TRConstants.FS_RESOURCE_PREFIX;
         }
         return result;

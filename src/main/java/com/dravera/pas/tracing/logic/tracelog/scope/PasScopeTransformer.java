@@ -56,11 +56,11 @@ public class PasScopeTransformer extends TraceLogTransformer {
 	}
 
 	private void transformIntoScope(File output, TraceLogInformation traceLog) throws IOException, JSONException {
-		ScopeTraceLogAdapter transformer = new ScopeTraceLogAdapter(traceLog);
+		ScopeTraceLogAdapter adapter = new ScopeTraceLogAdapter(traceLog);
 		// An existing output file of the same name is overwritten. FileWriter encodes with the
 		// platform default charset.
 		try (FileWriter writer = new FileWriter(output)) {
-			writer.write(transformer.getData());
+			writer.write(adapter.getData());
 		}
 	}
 	
