@@ -36,7 +36,7 @@ public class ProjectProviderModel implements IProjectProviderModel {
 			try {
 				// A PASCRCException from any call in this block skips the remaining steps and ends
 				// in the shutdown path below.
-				IPasProject pasProject =(IPasProject)PlatformLogicPlugin.getProjectManager().getPasProject(project);
+				IPasProject pasProject = PlatformLogicPlugin.getProjectManager().getPasProject(project);
 				TraceRuleDAO traceRuleDAO = new  TraceRuleDAO( pasProject );
 				final TRRootContainer traceRoot = traceRuleDAO.getTRRootContainer();
 				// add the newly create folder the the projects model

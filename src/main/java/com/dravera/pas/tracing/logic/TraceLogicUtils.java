@@ -134,7 +134,6 @@ public class TraceLogicUtils {
 					.append(File.separator)
 					.append(strResourceName)
 					.toString());
-			tempConfigDir.get();
 			File f = new File(tempConfigDir.get());
 			if (!f.exists()) {
 				f.mkdirs();

@@ -505,14 +505,12 @@ public class FakeDebugger implements ITraceOnlineOperations {
 	}
 	
 	private static File getDummyLogFilePath(Path path) throws IOException {
-		File fileName = null;
 		// Looks the template up inside this plugin's bundle. toFileURL gives it a file-system path
 		// that File can use.
 		URL fileURL = FileLocator.find(Activator.getDefault().getBundle(), path, null);
 		String fileUrlPath = FileLocator.toFileURL(fileURL).getPath();
 		URI uri = URI.createFileURI(fileUrlPath);																
-		fileName = new File(uri.toFileString());	
-		return fileName;
+		return new File(uri.toFileString());
 	}
 	
 	/**

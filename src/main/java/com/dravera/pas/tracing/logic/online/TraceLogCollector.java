@@ -27,8 +27,7 @@ public class TraceLogCollector {
     public LocalDateTime getOldestTraceFolderDateTime() {
         // firstEntry() returns null on an empty map, so this throws NullPointerException when no
         // folders are held.
-        LocalDateTime oldestDir = this._dirNameToLogNumber.firstEntry().getKey();
-        return oldestDir;
+        return this._dirNameToLogNumber.firstEntry().getKey();
     }
 
     public LocalDateTime getNewestTraceFileDateTime() {

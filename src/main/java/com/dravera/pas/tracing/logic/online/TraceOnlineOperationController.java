@@ -258,16 +258,14 @@ public class TraceOnlineOperationController {
 	 */
 	public List<TraceRule> getTraceRulesForResource(IPasProject pasProject, String deviceName, Boolean isFSResource){
 		TRController trController = TRModelPlugin.getDefault().getTRController(pasProject);
-		List<TraceRule> traceRules = trController.getTraceRulesforResource(pasProject, deviceName, isFSResource);
-		return traceRules;
+		return trController.getTraceRulesforResource(pasProject, deviceName, isFSResource);
 	}
 	
 	/**
 	 * The parameter is a primitive boolean, so callers passing a null Boolean fail on unboxing.
 	 */
 	public static String getResourceName(boolean isFSResource) {
-		String resourceName = isFSResource ? Messages.fsResourceDisplayName : Messages.stResourceDisplayName;
-		return resourceName;
+		return isFSResource ? Messages.fsResourceDisplayName : Messages.stResourceDisplayName;
 	}
 
 	
@@ -386,14 +384,10 @@ public class TraceOnlineOperationController {
 			}
 
 			//Will use the last directory as the number of trace logs and the last trace log date
-			for (FileInfoObject directory : directories) {
-				LocalDateTime dateTime = LocalDateTime.parse(directory.getFileName(), TraceLogUtils.dateFormat().withZone(ZoneId.systemDefault()));
-				dirNameToLogNumber.put(dateTime, MAX_TRACES_PER_DIRECTORY);
-			}
 			// This is never null here because an empty directory list was skipped above.
 			Map.Entry<LocalDateTime, Integer> lastEntry = dirNameToLogNumber.lastEntry();
 			LocalDateTime lastEntryKey = lastEntry.getKey();
-			traceCountResult =  _operationPerformer.getTraceLogFilesForTraceDirectory(pasProject, deviceName, isFs, taskName, selTraceRuleName, lastEntry.getKey());
+			traceCountResult =  _operationPerformer.getTraceLogFilesForTraceDirectory(pasProject, deviceName, isFs, taskName, selTraceRuleName, lastEntryKey);
 			if(traceCountResult.getInternalError() != GenericTraceOperationResult.NO_ERROR || traceCountResult.getTraceStatus() != 0) 
 				return traceCountResult; 
 			List<FileInfoObject> traceFiles = traceCountResult.getListFileInfoObjects();

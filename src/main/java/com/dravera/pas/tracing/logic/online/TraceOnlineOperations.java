@@ -138,7 +138,7 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		try {
 			configWriter.tracingRulesToJson(traceRules, configDirPath);
 		} catch (JSONException e) {
-			ExceptionLogger.logException((Exception)e);
+			ExceptionLogger.logException(e);
 			_genTraceOperationResult.setInternalError(GenericTraceOperationResult.JSON_CREATE_ERROR) ;
 			return  _genTraceOperationResult ;
 		} catch (IOException e) {
@@ -295,8 +295,7 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		String relDstPath = pasProject.getModel().getName()  +
 		                    SLASH                  +
 		                    deviceName ;
-		ListFolderContentsResult listFolderContents = getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
-		return listFolderContents;
+		return getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
 	}
 
 	@Override
@@ -307,8 +306,7 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		                    deviceName                      +
 		                    SLASH                           +
 		                    taskName ;
-		ListFolderContentsResult listFolderContents = getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
-		return listFolderContents;
+		return getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
 	}
 
 	@Override
@@ -320,8 +318,7 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		                    taskName                        + 
 		                    SLASH                           +
 		                    traceRuleName ;
-		ListFolderContentsResult listFolderContents = getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
-		return listFolderContents;
+		return getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
 	}
 
 	@Override
@@ -342,7 +339,6 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 		                    traceRuleName                   +
 		                    SLASH                           +
 		                    traceFolderName.format(TraceLogUtils.dateFormat());
-		ListFolderContentsResult listFolderContents = getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
-		return listFolderContents;
+		return getRemoteListFolderContents(pasProject, deviceName, relDstPath, isFs);
 	}
 }

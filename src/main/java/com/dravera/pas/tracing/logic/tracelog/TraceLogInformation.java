@@ -41,7 +41,7 @@ public class TraceLogInformation {
         /*
          *  this part will calculate the MD5 for the received configuration.
          */
-        String uniqueConfigId = MD5Calculator.toHexString(MD5Calculator.calculateMD5(jsonStr.toString()));
+        String uniqueConfigId = MD5Calculator.toHexString(MD5Calculator.calculateMD5(jsonStr));
         // The MD5 is taken over the raw string before parsing, so any change in whitespace or key
         // order gives a different ID.
         setUniqueConfigID(uniqueConfigId);

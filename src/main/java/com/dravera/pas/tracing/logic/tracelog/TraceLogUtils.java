@@ -183,9 +183,7 @@ public class TraceLogUtils {
     }
 
     public static  DateTimeFormatter dateFormat(){
-        DateTimeFormatter dateTimeFormatter =
-                DateTimeFormatter.ofPattern(TRConstants.TR_LOG_FILE_FORMAT);
-        return dateTimeFormatter;
+        return DateTimeFormatter.ofPattern(TRConstants.TR_LOG_FILE_FORMAT);
     }
 
     public static DateTimeValue convertLocalDate(LocalDateTime date){
@@ -196,8 +194,7 @@ public class TraceLogUtils {
         int min = date.getMinute();
         // Seconds are always 0, so the result has minute precision.
         double sec = 0;
-        DateTimeValue result = new DateTimeValue(day, month, year, hour, min, sec);
-        return result;
+        return new DateTimeValue(day, month, year, hour, min, sec);
     }
 
     /**

@@ -26,7 +26,7 @@ public class PasScopeTransformer extends TraceLogTransformer {
 	public static final String PAS_SCOPE_EXE = "PASscope" + EXE; 
 
 	@SuppressWarnings("nls")
-	private static final String CONFIG_ARGS = new String("--filePath=\"%s\" --tracemode --nomotortuning --language=%s"); 
+	private static final String CONFIG_ARGS = "--filePath=\"%s\" --tracemode --nomotortuning --language=%s"; 
 
 	private static Logger logger; 
 	public static Logger getLogger() {
@@ -44,8 +44,8 @@ public class PasScopeTransformer extends TraceLogTransformer {
 			String outputName = input.getName().replace(".csv", "." + TraceLogTransformerFactory.TransformerType.Scope.getFileExtension());
 			// A partial download keeps its suffix after the swap: "log.csv.part" becomes
 			// "log.<ext>.part", and the trailing ".part" is then cut off.
-			if (input.getName().endsWith(".part")) {
-				outputName = outputName.substring(0, outputName.length() - ".part".length());
+			if (input.getName().endsWith(PLC_INCOMPLETE_LOGFILE_EXT)) {
+				outputName = outputName.substring(0, outputName.length() - PLC_INCOMPLETE_LOGFILE_EXT.length());
 			}
 			File output = new File(input.getParentFile(), outputName);
 			transformIntoScope(output, traceLog);

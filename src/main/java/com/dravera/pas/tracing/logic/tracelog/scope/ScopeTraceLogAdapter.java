@@ -190,7 +190,7 @@ public class ScopeTraceLogAdapter {
 				// y is the value and x the timestamp of the point.
 				return new JSONObject().put("y", valueToWriteOut).put("x", convertDateIntoUTCFormat(_value.getDateTimeStamp())).toString();
 			} catch (JSONException e) {
-				ExceptionLogger.logException((Exception) e);
+				ExceptionLogger.logException(e);
 				throw new RuntimeException(e);
 			}
 		}
