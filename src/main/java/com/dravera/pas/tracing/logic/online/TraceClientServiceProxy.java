@@ -302,7 +302,7 @@ public class TraceClientServiceProxy implements IListener {
                 return;
             }
             //wait for response from Tracing Comfort Client
-            while (_traceOpResponseReceived != true) {
+            while (!_traceOpResponseReceived) {
                 try {
                     // An interrupt is logged and cancels the wait; the thread keeps its interrupt
                     // status and the result is marked as a cancelled operation.

@@ -98,7 +98,7 @@ public class TraceOnlineOperations  implements ITraceOnlineOperations {
 				ExceptionLogger.logException(e);
 				return  _genTraceOperationResult ;
 			}
-			if (mkDirSucess == false) {
+			if (!mkDirSucess) {
 				_genTraceOperationResult.setInternalError(GenericTraceOperationResult.UNKNOWN_ERROR) ;
 				getLogger().error("Problem creating Temporary Directory Structure for : " + uploadTraceConfigDirPath);
 				return  _genTraceOperationResult ;

@@ -64,7 +64,7 @@ public class TraceRuleData {
 		// If the trace rule is not activated it can not have values
 		//
 		int numPreRecordedValues = 0;							// default value
-		if (getTraceRule().isActivated() == true) {
+		if (getTraceRule().isActivated()) {
 			int preTracingTime = _traceRule.getPreTracingTime();
 			int recordInterval = _traceRule.getRecordingInterval();
 			// number of recorded variables

@@ -11,6 +11,7 @@ import com.dravera.pas.platform.model.PVersionObject;
 import com.dravera.pas.platform.model.Project;
 import com.dravera.pas.platform.model.provider.FrameworkEditPlugin;
 import com.dravera.pas.tracing.control.TRController;
+import com.dravera.pas.tracing.logic.Activator;
 import com.dravera.pas.tracing.model.TRModelPlugin;
 import com.dravera.pas.tracing.model.TraceRule;
 import com.dravera.pas.tracing.model.provider.TRModelItemProviderAdapterFactory;
@@ -88,16 +89,16 @@ public class TraceRuleCopyPasteDialogCallback implements ICopyPasteDialogCallbac
     // are checked against the target project.
     if (NamingObjectsValidator.isTextNullOrEmpty(name))
     {
-      return new Status(IStatus.ERROR, "com.dravera.pas.tracing.logic", PASMessages.NameConflictDialog_MESSAGE_NameEmpty);
+      return new Status(IStatus.ERROR, Activator.PLUGIN_ID, PASMessages.NameConflictDialog_MESSAGE_NameEmpty);
     }
     String errorText = TraceRuleValidator.validateName(name, PlatformLogicPlugin.getProjectManager().getPasProject(_targetProject));
     if (errorText != null)
     {
-      return new Status(IStatus.ERROR, "com.dravera.pas.tracing.logic", errorText);
+      return new Status(IStatus.ERROR, Activator.PLUGIN_ID, errorText);
     }
 
     // A valid name yields OK with an empty message.
-    return new Status(IStatus.OK, "com.dravera.pas.tracing.logic", "");
+    return new Status(IStatus.OK, Activator.PLUGIN_ID, "");
   }
 
   @Override
