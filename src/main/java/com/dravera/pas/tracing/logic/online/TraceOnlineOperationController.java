@@ -384,9 +384,8 @@ public class TraceOnlineOperationController {
 			}
 
 			//Will use the last directory as the number of trace logs and the last trace log date
-			// This is never null here because an empty directory list was skipped above.
-			Map.Entry<LocalDateTime, Integer> lastEntry = dirNameToLogNumber.lastEntry();
-			LocalDateTime lastEntryKey = lastEntry.getKey();
+			// The map is never empty here because an empty directory list was skipped above.
+			LocalDateTime lastEntryKey = dirNameToLogNumber.lastKey();
 			traceCountResult =  _operationPerformer.getTraceLogFilesForTraceDirectory(pasProject, deviceName, isFs, taskName, selTraceRuleName, lastEntryKey);
 			if(traceCountResult.getInternalError() != GenericTraceOperationResult.NO_ERROR || traceCountResult.getTraceStatus() != 0) 
 				return traceCountResult; 

@@ -118,8 +118,6 @@ public abstract class TraceLogTransformer implements ITraceLogTransformer {
                         TraceLogDataPointValue.State.valueOf(line[line.length - 1])));
             }
         }
-        // free buffer
-        parser.stopParsing();
     }
 
     /**
